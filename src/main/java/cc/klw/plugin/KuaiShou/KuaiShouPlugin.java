@@ -13,7 +13,7 @@ import android.support.v4.app.ActivityCompat;
 import cc.klw.framework.bean.KlwPayParam;
 import cc.klw.framework.bean.KlwRoleParam;
 import cc.klw.framework.plugin.IStatistics;
-import cc.klw.framework.util.KSDKMsgUtil;
+import com.zalnotec.android.tcsdk.tools.KSDKMsgUtil;
 import cc.klw.framework.util.KlwLogUtil;
 import cc.klw.framework.util.PlatformConfig;
 import cc.klw.framework.utils.x;

@@ -1,0 +1,33 @@
+package com.zalnotec.android.tcsdk.ui.view;
+
+import android.content.Context;
+import android.text.InputFilter;
+import android.text.InputType;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+/**
+ * 6 位数字支付密码输入框
+ */
+public class PayPassword extends EditText {
+
+    public PayPassword(Context context) {
+        super(context);
+        init();
+    }
+
+    public PayPassword(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    public PayPassword(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init();
+    }
+
+    private void init() {
+        setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+        setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
+    }
+}

@@ -1,0 +1,30 @@
+package com.zalnotec.android.tcsdk.uipay;
+
+import android.view.View;
+
+import com.zalnotec.android.tcsdk.base.SdkBaseActivity;
+import com.zalnotec.android.tcsdk.utils.CzUtils;
+
+public class KsdkPayInitActivity extends SdkBaseActivity {
+
+    @Override
+    public int getLayoutId() {
+        return getResources().getIdentifier("activity_ksdk_pay_init", "layout", CzUtils.getPackageName(this));
+    }
+
+    @Override
+    public void initViews() {
+    }
+
+    @Override
+    public void initListener() {
+    }
+
+    @Override
+    public void initData() {
+    }
+
+    @Override
+    public void processClick(View v) {
+    }
+}
