@@ -4,9 +4,9 @@
 # Config: KLW_CONFIG=klw_platform_config_simple.properties starts the test channel "simple".
 set -eu
 cd "$(dirname "$0")/.."
-mvn -B -q test-compile dependency:build-classpath -Dmdep.outputFile=target/test.classpath -Dmdep.includeScope=test >&2
+mvn -B -q test-compile dependency:build-classpath -Dmdep.outputFile=target/test.classpath -Dmdep.includeScope=test >&2 </dev/null
 exec java -Drobolectric.usePreinstrumentedJars=false \
-  -Dmaven.repo.local="$(mvn -q help:evaluate -Dexpression=settings.localRepository -DforceStdout)" \
+  -Dmaven.repo.local="$(mvn -B -q -o help:evaluate -Dexpression=settings.localRepository -DforceStdout </dev/null | sed 's/\x1b\[[0-9;]*m//g')" \
   -Djdk.net.hosts.file=src/test/hosts \
   -Djavax.net.ssl.trustStore=target/test.p12 -Djavax.net.ssl.trustStorePassword=changeit \
   -Dklw.config="${KLW_CONFIG:-klw_platform_config.properties}" \
