@@ -1,8 +1,9 @@
 package cc.klw.simpleAct;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
+import android.app.Dialog;
+import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 
 import cc.klw.framework.KlwSDKConfig;
@@ -27,7 +28,6 @@ import org.json.JSONObject;
 public class simpleLAct {
     private static final String TAG = "simpleLAct";
     private static simpleLAct instance;
-    private Activity mActivity;
 
     /**
      * What the data dialog lets the tester do.
@@ -53,8 +53,8 @@ public class simpleLAct {
         return instance;
     }
 
+    //测试渠道无需初始化第三方SDK
     public void init(Activity activity) {
-        mActivity = activity;
     }
 
     //初始化渠道SDK，直接通知初始化成功
@@ -73,35 +73,34 @@ public class simpleLAct {
     }
 
     /**
-     * Asks for an account name and has the platform verify it (result 3, or 4 when refused).
+     * Asks for an account name and has the platform verify it (authLogin sends result 3, or 4 when
+     * refused); cancel → result 4.
      */
     public void Login(Activity activity) {
-        final EditText accountEdit = new EditText(activity);
-        accountEdit.setHint("请输入测试账号");
-        new AlertDialog.Builder(activity)
-                .setTitle("测试渠道登录")
-                .setView(accountEdit)
-                .setCancelable(false)
-                .setPositiveButton("登录", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                        String account = accountEdit.getText().toString().trim();
-                        if (StringUtil.isEmpty(account)) {
-                            KlwSDK.getInstance().getResultCallback().onResult(4, StringUtil.toJSON("{msg:'账号不能为空'}"));
-                            return;
-                        }
-                        verify(account);
-                    }
-                })
-                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                        KlwSDK.getInstance().getResultCallback().onResult(4, StringUtil.toJSON("{msg:'取消登录'}"));
-                    }
-                })
-                .show();
+        final Dialog dialog = new Dialog(activity);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(getId(activity, "klw_simple_login", "layout"));
+        dialog.setCancelable(false);
+        final EditText accountEdit = (EditText) dialog.findViewById(getId(activity, "simple_login_account", "id"));
+        dialog.findViewById(getId(activity, "simple_login_ok", "id")).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                verify(accountEdit.getText().toString().trim());
+            }
+        });
+        dialog.findViewById(getId(activity, "simple_login_cancel", "id")).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                KlwSDK.getInstance().getResultCallback().onResult(4, StringUtil.toJSON("{msg:'取消登录'}"));
+            }
+        });
+        dialog.show();
+    }
+
+    private static int getId(Activity activity, String name, String type) {
+        return activity.getResources().getIdentifier(name, type, activity.getPackageName());
     }
 
     private void verify(String account) {

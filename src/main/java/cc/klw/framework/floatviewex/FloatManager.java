@@ -2,6 +2,7 @@ package cc.klw.framework.floatviewex;
 
 import android.app.Activity;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -46,11 +47,9 @@ public class FloatManager {
         removeView();
         mShowing = false;
         mIsLeft = isLeft;
-        mFloatView = new ImageView(activity);
-        int iconId = activity.getResources().getIdentifier(mFloatIcon, "drawable", activity.getPackageName());
-        if (iconId != 0) {
-            mFloatView.setImageResource(iconId);
-        }
+        mFloatView = (ImageView) LayoutInflater.from(activity).inflate(activity.getResources()
+                .getIdentifier("klw_float_view", "layout", activity.getPackageName()), null);
+        mFloatView.setImageResource(activity.getResources().getIdentifier(mFloatIcon, "drawable", activity.getPackageName()));
         mFloatView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
