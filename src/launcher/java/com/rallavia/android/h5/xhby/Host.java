@@ -4,10 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -19,6 +23,7 @@ import cc.klw.openapi.KlwSDK;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -45,6 +50,12 @@ public class Host {
     public Host() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        // the app runs in its main process: the process list holds this pid under the package name
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of(
+                new ActivityManager.RunningAppProcessInfo(app.getPackageName(), Process.myPid(), new String[] {app.getPackageName()})));
+        // a device has an Android id (Robolectric's has none)
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID,
+                UUID.randomUUID().toString().replace("-", "").substring(0, 16));
     }
 
     /** Starts the manifest's launcher activity, as a tap on the app's icon does. */
