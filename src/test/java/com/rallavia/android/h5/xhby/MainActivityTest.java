@@ -6,15 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import cc.klw.openapi.KlwApplication;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+public class MainActivityTest extends AppTest {
 
     @Test
     public void launchesThroughTheManifestsApplicationAndShowsTheWebView() throws Exception {
-        Host host = new Host();
         assertEquals(KlwApplication.class, host.app.getClass());
         host.launch();
         assertNotNull(host.webView());
