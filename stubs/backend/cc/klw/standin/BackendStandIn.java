@@ -149,6 +149,9 @@ public class BackendStandIn implements AutoCloseable {
     public final Map<String, Map<String, String>> payOrders = new ConcurrentHashMap<>();
     /** Billing answers unpaid unless a test's own call sets this. */
     public volatile boolean paid;
+    /** Pay prepare's discount (10 = none) and WeChat pay mode ("APP" = the pay-plugin APK); tests may set them. */
+    public volatile double discount = 10;
+    public volatile String wx = "SDK";
 
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final AtomicLong ids = new AtomicLong(100000);

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.zalnotec.android.tcsdk.adapter.MineCpListAdapter;
 import com.zalnotec.android.tcsdk.base.SdkBaseActivity;
 import com.zalnotec.android.tcsdk.call.Delegate;
 import com.zalnotec.android.tcsdk.install.InstallApkUtil;
@@ -26,6 +27,7 @@ import com.zalnotec.android.tcsdk.obj.BaseBody;
 import com.zalnotec.android.tcsdk.obj.PTPrepareBody;
 import com.zalnotec.android.tcsdk.obj.PYALBody;
 import com.zalnotec.android.tcsdk.tools.KSDKMsgUtil;
+import com.zalnotec.android.tcsdk.tools.KSDKPsdMD5Utils;
 import com.zalnotec.android.tcsdk.tools.LoggerUtils;
 import com.zalnotec.android.tcsdk.tools.SignUtils;
 import com.zalnotec.android.tcsdk.ui.dialog.LoadingDialog;
@@ -118,6 +120,7 @@ public class KsdkPTPrepareActivity extends SdkBaseActivity {
         go_wxpay = (RelativeLayout) findViewById(getResources().getIdentifier("pt_prepare_pay_go_wxpay","id",CzUtils.getPackageName(mctx)));
         //钱包支付
         button_wall_pay = (Button) findViewById(getResources().getIdentifier("pt_prepare_button_wallpay", "id",CzUtils.getPackageName(mctx)));
+        passwdEditText = (PayPassword) findViewById(getResources().getIdentifier("pt_prepare_paypassword", "id",CzUtils.getPackageName(mctx)));
 
         // retrofit
         retrofit = new Retrofit.Builder()
@@ -141,6 +144,20 @@ public class KsdkPTPrepareActivity extends SdkBaseActivity {
             @Override
             public void onClick(View v) {
                 mineCPListDialog.show();
+            }
+        });
+
+        //钱包支付
+        button_wall_pay.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (KSDKMsgUtil.getPayStatus(mctx) == 0) {
+                    showToast("您还未设置支付密码，请先到个人中心设置");
+                } else {
+                    loadingDialog.show();
+                    loadingDialog.setAnimation();
+                    getPyPlatform(userID, passwdEditText.getText().toString());
+                }
             }
         });
 
@@ -202,6 +219,17 @@ public class KsdkPTPrepareActivity extends SdkBaseActivity {
         ptPrepareBody = (PTPrepareBody) bundle.getSerializable("ptPrepareBody");
         LoggerUtils.e("ptPrepareBody",ptPrepareBody.toString());
         loadingDialog = new LoadingDialog(mctx,"加载中···");
+        mineCPListDialog = new MineCPListDialog(mctx, ptPrepareBody.getData().getCoupon(), new MineCpListAdapter.OnButtonClickListener() {
+            @Override
+            public void OnButtonClick(View view, int position) {
+                PTPrepareBody.DataBean.CouponBean couponBean = ptPrepareBody.getData().getCoupon().get(position);
+                favorable_Price = Double.valueOf(couponBean.getAmount());
+                coupon_id = couponBean.getId();
+                cplist.setText(couponBean.getTitle() + "(-" + couponBean.getAmount() + "元)");
+                mineCPListDialog.dismiss();
+                setData();
+            }
+        });
         setData();
     }
 
@@ -212,7 +240,9 @@ public class KsdkPTPrepareActivity extends SdkBaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        Delegate.payCallbackListener.callback(2003, "用户取消支付");
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            Delegate.payCallbackListener.callback(2003, "用户取消支付");
+        }
         return super.onKeyDown(keyCode, event);
     }
 
@@ -403,6 +433,63 @@ public class KsdkPTPrepareActivity extends SdkBaseActivity {
                 });
     }
 
+
+    private void getPyPlatform(String userId, String payPassword) {
+        SortedMap<Object, Object> parameters = new TreeMap<>();
+        parameters.put("deviceId", KSDKMsgUtil.getDeviceId(mctx));
+        parameters.put("deviceType", 2);
+        parameters.put("gameId", KSDKMsgUtil.getGameId(mctx));
+        parameters.put("channelId", KSDKMsgUtil.getChlId(mctx));
+        parameters.put("platformCode", "klwbuy");
+        parameters.put("nonceStr", SignUtils.getUUID());
+        parameters.put("userId", userId);
+        parameters.put("payPassword", KSDKPsdMD5Utils.getMd5Value(payPassword));
+        parameters.put("productName", productName);
+        parameters.put("productPrice", productPrice);
+        parameters.put("serverId", serverId);
+        parameters.put("serverName", serverName);
+        parameters.put("configId", KSDKMsgUtil.getConfigid(mctx));
+        parameters.put("cpOrderId", cpOrderId);
+        parameters.put("roleId", roleId);
+        parameters.put("roleName", SignUtils.toURLEncoded(roleName));
+        parameters.put("roleLevel", roleLevel);
+        parameters.put("roleCreateTime", roleCreateTime);
+        parameters.put("notifyUrl", notifyUrl);
+        parameters.put("extendParams", extendParams);
+        parameters.put("couponId", coupon_id);
+        // 对参数进行签名
+        String sign = SignUtils.signForInspiry(parameters, KSDKMsgUtil.getKey(mctx));
+        // 转成请求字符串
+        String requestString = SignUtils.moveBase64(parameters, sign);
+        klwsdkApi.getPYPlatform(requestString)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseBody>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        loadingDialog.loaddailogClosed();
+                        showToast("支付请求失败，请检查当前网络");
+                    }
+
+                    @Override
+                    public void onNext(BaseBody baseBody) {
+                        loadingDialog.loaddailogClosed();
+                        if (baseBody != null && baseBody.getCode() == 200) {
+                            Delegate.dataCallbackListener.onPaySuccess(KSDKMsgUtil.getAdsSyncStatus(mctx) == 1, "platform", productName, productPrice, "钱包支付成功");
+                            Delegate.payCallbackListener.callback(2001, "支付成功");
+                            showToast("支付成功");
+                            KsdkPTPrepareActivity.this.finish();
+                        } else if (baseBody != null) {
+                            showToast(baseBody.getMessage());
+                        }
+                    }
+                });
+    }
 
     private void orderCancel(String userId, final String outTradeNo) {
         SortedMap<Object, Object> parameters = new TreeMap<>();
