@@ -1,8 +1,11 @@
 package com.rallavia.android.h5.xhby;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.os.Looper;
 import android.widget.TextView;
 
 import cc.klw.standin.BackendStandIn;
@@ -10,6 +13,10 @@ import cc.klw.standin.BackendStandIn;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,17 +44,38 @@ public class AppLauncher {
         try (BackendStandIn backend = new BackendStandIn()) {
             host = new Host();
             host.launch();
-            settle();
+            // standard input is read on its own thread, so the app runs on while a person types
+            final BlockingQueue<String> lines = new LinkedBlockingQueue<>();
+            Thread reader = new Thread(() -> {
+                try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8))) {
+                    String l;
+                    while ((l = in.readLine()) != null) {
+                        lines.put(l.trim());
+                    }
+                } catch (Exception ignored) {
+                    // the end of input ends the run
+                }
+                lines.add("quit");
+            });
+            reader.setDaemon(true);
+            reader.start();
+            runUntilQuiet();
             System.out.println(HELP);
-            BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-            String line;
-            while ((line = in.readLine()) != null && !line.trim().equals("quit")) {
+            while (true) {
+                String line = lines.poll(10, TimeUnit.MILLISECONDS);
+                tick();
+                if (line == null) {
+                    continue;
+                }
+                if (line.equals("quit")) {
+                    break;
+                }
                 try {
-                    step(line.trim());
+                    step(line);
                 } catch (Throwable e) {
                     System.out.println("[host] " + e);
                 }
-                settle();
+                runUntilQuiet();
             }
         }
     }
@@ -91,29 +119,46 @@ public class AppLauncher {
         }
     }
 
-    /** Runs the app for a moment, then prints what changed: results, javascript: callbacks, a new screen. */
-    private void settle() throws Exception {
-        long until = System.currentTimeMillis() + 1500;
-        host.await("the app to settle", () -> System.currentTimeMillis() > until);
+    /** Runs the app until nothing has changed for 1.5 s (15 s at most), so piped steps wait for the app. */
+    private void runUntilQuiet() throws Exception {
+        long start = System.currentTimeMillis();
+        long quietSince = start;
+        while (System.currentTimeMillis() - quietSince < 1500 && System.currentTimeMillis() - start < 15_000) {
+            if (tick()) {
+                quietSince = System.currentTimeMillis();
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    /** Runs the main looper a step, starts what the app asked for, prints what changed; true if anything did. */
+    private boolean tick() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        host.startRequested();
+        boolean changed = false;
         while (shownResults < host.results.size()) {
             System.out.println("[result] " + host.results.get(shownResults++));
+            changed = true;
         }
-        String url = host.webView() == null ? null : host.lastUrl();
+        String url = host.lastUrl();
         if (url != null && !url.equals(shownUrl)) {
             System.out.println("[webview] " + url);
             shownUrl = url;
+            changed = true;
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
         Object screen = dialog != null && dialog.isShowing() ? dialog : host.top();
         if (screen != shownScreen) {
             shownScreen = screen;
+            changed = true;
             if (screen instanceof Dialog) {
-                System.out.println("[dialog] " + ShadowDialog.getLatestDialog().getClass().getSimpleName());
+                System.out.println("[dialog] " + screen.getClass().getSimpleName());
                 System.out.print(Host.describe(((Dialog) screen).getWindow().getDecorView()));
             } else {
                 System.out.println("[screen] " + screen.getClass().getName());
                 System.out.print(Host.describe(((Activity) screen).findViewById(android.R.id.content)));
             }
         }
+        return changed;
     }
 }
