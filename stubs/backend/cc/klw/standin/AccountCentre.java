@@ -10,9 +10,6 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 final class AccountCentre {
-    private AccountCentre() {
-    }
-
     static void register(BackendStandIn b) {
         // mobile-bind tokens that MOBILE_CHANGE_STEP1 gave: token → userId
         Map<String, String> bindTokens = new ConcurrentHashMap<>();

@@ -13,9 +13,6 @@ public final class AccountLogin {
     public static volatile int suspend;
     public static volatile int regStatus;
 
-    private AccountLogin() {
-    }
-
     static void register(BackendStandIn b) {
         notice = 0;
         suspend = 1;

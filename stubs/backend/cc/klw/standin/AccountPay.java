@@ -8,9 +8,6 @@ import java.util.Locale;
 import java.util.Map;
 
 final class AccountPay {
-    private AccountPay() {
-    }
-
     static void register(BackendStandIn b) {
         // the order as the pay screen shows it: product, amount, discount, the wallet balance and coupons, WeChat mode
         b.route(KLWSDKURLMsg.PT_PREPARE, p -> {

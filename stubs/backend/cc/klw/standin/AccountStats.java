@@ -4,9 +4,6 @@ package cc.klw.standin;
 import com.zalnotec.android.tcsdk.net.KLWSDKURLMsg;
 
 final class AccountStats {
-    private AccountStats() {
-    }
-
     static void register(BackendStandIn b) {
         // role sync (KSdkManager.sdkGameRoleInfo): plain query fields, no sign; the request is kept in b.requests
         b.route(KLWSDKURLMsg.SYNC_ROLE, p -> {

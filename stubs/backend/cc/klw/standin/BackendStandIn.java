@@ -59,11 +59,6 @@ public class BackendStandIn implements AutoCloseable {
             this.path = path;
             this.params = params;
         }
-
-        @Override
-        public String toString() {
-            return path + " " + params;
-        }
     }
 
     /** One `/platform/event/log` call: the event name, its params JSON string, and all the request's fields. */
@@ -77,11 +72,6 @@ public class BackendStandIn implements AutoCloseable {
             this.params = params;
             this.fields = fields;
         }
-
-        @Override
-        public String toString() {
-            return event + " " + params;
-        }
     }
 
     /** One platform parent order: its id and the request's fields. */
@@ -92,11 +82,6 @@ public class BackendStandIn implements AutoCloseable {
         Order(String orderId, Map<String, String> fields) {
             this.orderId = orderId;
             this.fields = fields;
-        }
-
-        @Override
-        public String toString() {
-            return orderId + " " + fields;
         }
     }
 
@@ -118,11 +103,6 @@ public class BackendStandIn implements AutoCloseable {
             this.userId = userId;
             this.username = username;
             this.password = password;
-        }
-
-        @Override
-        public String toString() {
-            return "User{" + userId + ", " + username + ", mobile=" + mobile + "}";
         }
     }
 

@@ -10,18 +10,14 @@ import org.json.JSONObject;
 public class AppLog {
     /** The device record; null until init. */
     public static volatile Device sDevice;
-    public static volatile boolean enableLog;
-    public static volatile Context initContext;
     /** The config of the last init (null before one). */
     public static volatile InitConfig initConfig;
     public static volatile int initCount;
 
     public static void setEnableLog(boolean enable) {
-        enableLog = enable;
     }
 
     public static void init(Context context, InitConfig config) {
-        initContext = context;
         initConfig = config;
         initCount++;
         sDevice = new Device(config);
@@ -29,8 +25,6 @@ public class AppLog {
 
     public static void reset() {
         sDevice = null;
-        enableLog = false;
-        initContext = null;
         initConfig = null;
         initCount = 0;
     }

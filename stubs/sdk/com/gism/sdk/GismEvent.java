@@ -5,15 +5,8 @@ package com.gism.sdk;
 public class GismEvent {
     /** "register", "pay", "role" or "upgrade": the GismEventBuilder factory that started it. */
     public final String name;
-    public boolean isRegisterSuccess;
-    public String registerType;
-    public boolean isPaySuccess;
     public float payAmount;
-    public String contentName;
     public long contentID;
-    public int contentNum;
-    public String payChannelName;
-    public String moneyType;
     public int level;
 
     GismEvent(String name) {

@@ -13,15 +13,15 @@ public class GismEventBuilder {
     public static GismEventBuilder onRoleEVent() { return new GismEventBuilder("role"); }
     public static GismEventBuilder onUpgradeEvent() { return new GismEventBuilder("upgrade"); }
 
-    public GismEventBuilder isRegisterSuccess(boolean success) { event.isRegisterSuccess = success; return this; }
-    public GismEventBuilder registerType(String type) { event.registerType = type; return this; }
-    public GismEventBuilder isPaySuccess(boolean success) { event.isPaySuccess = success; return this; }
+    public GismEventBuilder isRegisterSuccess(boolean success) { return this; }
+    public GismEventBuilder registerType(String type) { return this; }
+    public GismEventBuilder isPaySuccess(boolean success) { return this; }
     public GismEventBuilder payAmount(float amount) { event.payAmount = amount; return this; }
-    public GismEventBuilder contentName(String name) { event.contentName = name; return this; }
+    public GismEventBuilder contentName(String name) { return this; }
     public GismEventBuilder contentID(long id) { event.contentID = id; return this; }
-    public GismEventBuilder contentNum(int num) { event.contentNum = num; return this; }
-    public GismEventBuilder payChannelName(String name) { event.payChannelName = name; return this; }
-    public GismEventBuilder moneyType(String type) { event.moneyType = type; return this; }
+    public GismEventBuilder contentNum(int num) { return this; }
+    public GismEventBuilder payChannelName(String name) { return this; }
+    public GismEventBuilder moneyType(String type) { return this; }
     public GismEventBuilder level(int level) { event.level = level; return this; }
 
     public GismEvent build() { return event; }

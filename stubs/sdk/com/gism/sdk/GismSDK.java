@@ -6,18 +6,13 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class GismSDK {
-    public static volatile boolean debug;
-    /** The config of the last init (null before one). */
-    public static volatile GismConfig config;
     public static volatile int initCount;
     public static final List<GismEvent> events = new CopyOnWriteArrayList<>();
 
     public static void debug() {
-        debug = true;
     }
 
     public static void init(GismConfig gismConfig) {
-        config = gismConfig;
         initCount++;
     }
 
@@ -26,8 +21,6 @@ public class GismSDK {
     }
 
     public static void reset() {
-        debug = false;
-        config = null;
         initCount = 0;
         events.clear();
     }

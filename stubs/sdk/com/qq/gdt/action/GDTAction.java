@@ -10,17 +10,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.json.JSONObject;
 
 public class GDTAction {
-    public static volatile Context initContext;
-    public static volatile String userActionSetId;
-    public static volatile String appSecretKey;
     public static volatile int initCount;
     /** One entry per logAction: the action name, followed by the params' JSON string when params were given. */
     public static final List<String> actions = new CopyOnWriteArrayList<>();
 
     public static void init(Context context, String actionSetId, String secretKey) {
-        initContext = context;
-        userActionSetId = actionSetId;
-        appSecretKey = secretKey;
         initCount++;
     }
 
@@ -33,9 +27,6 @@ public class GDTAction {
     }
 
     public static void reset() {
-        initContext = null;
-        userActionSetId = null;
-        appSecretKey = null;
         initCount = 0;
         actions.clear();
     }

@@ -1,31 +1,4 @@
 package com.zalnotec.android.tcsdk.obj;
 
 public class CpListBody {
-
-    private int code;
-    private String message;
-
-    @Override
-    public String toString() {
-        return "CpListBody{" +
-                "code=" + code +
-                ", message='" + message + '\'' +
-                '}';
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
 }

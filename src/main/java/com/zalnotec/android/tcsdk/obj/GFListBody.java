@@ -1,45 +1,6 @@
 package com.zalnotec.android.tcsdk.obj;
 
-import java.util.List;
-
 public class GFListBody {
-
-    private int code;
-    private String message;
-    private List<DataBean> data;
-
-    @Override
-    public String toString() {
-        return "GFListBody{" +
-                "code=" + code +
-                ", message='" + message + '\'' +
-                ", data=" + data +
-                '}';
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
-    public void setData(List<DataBean> data) {
-        this.data = data;
-    }
 
     public static class DataBean {
 
@@ -50,19 +11,6 @@ public class GFListBody {
         private int surplus;
         private int days;
         private String code;
-
-        @Override
-        public String toString() {
-            return "DataBean{" +
-                    "type=" + type +
-                    ", status=" + status +
-                    ", title='" + title + '\'' +
-                    ", desc='" + desc + '\'' +
-                    ", surplus=" + surplus +
-                    ", days=" + days +
-                    ", code='" + code + '\'' +
-                    '}';
-        }
 
         public int getType() {
             return type;
@@ -90,10 +38,6 @@ public class GFListBody {
 
         public String getDesc() {
             return desc;
-        }
-
-        public void setDesc(String desc) {
-            this.desc = desc;
         }
 
         public int getSurplus() {

@@ -8,37 +8,16 @@ public class UserSubListBody {
     private String message;
     private List<DataBean> data;
 
-    @Override
-    public String toString() {
-        return "UserSubListBody{" +
-                "code=" + code +
-                ", message='" + message + '\'' +
-                ", data=" + data +
-                '}';
-    }
-
     public int getCode() {
         return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
     }
 
     public String getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public List<DataBean> getData() {
         return data;
-    }
-
-    public void setData(List<DataBean> data) {
-        this.data = data;
     }
 
     public static class DataBean {
@@ -47,37 +26,16 @@ public class UserSubListBody {
         private String username;
         private String token;
 
-        @Override
-        public String toString() {
-            return "DataBean{" +
-                    "userId='" + userId + '\'' +
-                    ", username='" + username + '\'' +
-                    ", token='" + token + '\'' +
-                    '}';
-        }
-
         public String getUserId() {
             return userId;
-        }
-
-        public void setUserId(String userId) {
-            this.userId = userId;
         }
 
         public String getUsername() {
             return username;
         }
 
-        public void setUsername(String username) {
-            this.username = username;
-        }
-
         public String getToken() {
             return token;
-        }
-
-        public void setToken(String token) {
-            this.token = token;
         }
     }
 }

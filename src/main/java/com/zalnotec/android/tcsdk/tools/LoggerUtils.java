@@ -11,8 +11,4 @@ public class LoggerUtils {
     public static void e(String tag, String msg) {
         Log.e(tag, msg);
     }
-
-    public static void d(String tag, String msg) {
-        Log.d(tag, msg);
-    }
 }

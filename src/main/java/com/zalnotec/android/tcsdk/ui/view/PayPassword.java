@@ -11,18 +11,8 @@ import android.widget.EditText;
  */
 public class PayPassword extends EditText {
 
-    public PayPassword(Context context) {
-        super(context);
-        init();
-    }
-
     public PayPassword(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public PayPassword(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 
