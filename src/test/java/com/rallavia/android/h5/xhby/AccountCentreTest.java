@@ -22,6 +22,8 @@ import com.zalnotec.android.tcsdk.floatingview.FloatingView;
 import com.zalnotec.android.tcsdk.obj.GFListBody;
 import com.zalnotec.android.tcsdk.tools.KSDKMsgUtil;
 import com.zalnotec.android.tcsdk.tools.KSDKPsdMD5Utils;
+import com.zalnotec.android.tcsdk.ui.KsdkFirstLoginActivity;
+import com.zalnotec.android.tcsdk.ui.KsdkLoginActivity;
 import com.zalnotec.android.tcsdk.ui.dialog.SuccessDialog;
 import com.zalnotec.android.tcsdk.uifloatingwindow.FWMobileBindActivity;
 import com.zalnotec.android.tcsdk.uifloatingwindow.FWMobileChange2Activity;
@@ -101,6 +103,15 @@ public class AccountCentreTest extends AppTest {
         assertEquals(KSDKPsdMD5Utils.getMd5Value("xyz789"), user.password);
         tap("dialog_success_close");
         awaitTop(FWPersonalCenterActivity.class);
+
+        host.main.sdkLogin();
+        awaitTop(KsdkFirstLoginActivity.class);
+        tap("first_login_account");
+        awaitTop(KsdkLoginActivity.class);
+        type("login_edittext_Username", "zhang01");
+        type("login_edittext_Userpsd", "xyz789");
+        tap("login_OK");
+        host.await("a second login", () -> host.results.stream().filter(r -> r.startsWith("3 ")).count() == 2);
     }
 
     @Test
