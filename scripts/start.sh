@@ -5,8 +5,10 @@
 set -eu
 cd "$(dirname "$0")/.."
 mvn -B -q test-compile dependency:build-classpath -Dmdep.outputFile=target/test.classpath -Dmdep.includeScope=test >&2 </dev/null
+# Robolectric's android-all: the local repository the build took it from (Robolectric's default otherwise)
+repo=$(tr ':' '\n' <target/test.classpath | sed -n 's#/org/robolectric/android-all/.*##p' | head -n 1)
 exec java -Drobolectric.usePreinstrumentedJars=false \
-  -Dmaven.repo.local="$(mvn -B -q -o help:evaluate -Dexpression=settings.localRepository -DforceStdout </dev/null | sed 's/\x1b\[[0-9;]*m//g')" \
+  ${repo:+-Dmaven.repo.local="$repo"} \
   -Djdk.net.hosts.file=src/test/hosts \
   -Djavax.net.ssl.trustStore=target/test.p12 -Djavax.net.ssl.trustStorePassword=changeit \
   -Dklw.config="${KLW_CONFIG:-klw_platform_config.properties}" \

@@ -6,7 +6,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cc.klw.standin.BackendStandIn;
 
@@ -14,6 +17,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -22,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The start command (scripts/start.sh): boots the app under Robolectric as the manifest names it,
@@ -31,11 +35,12 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
-    private static final String HELP = "commands: login | recharge {json} | role {json} | sysmsg | tap <id> | "
+    private static final String HELP = "commands: login | recharge {json} | role {json} | sysmsg | tap <id or text> | "
             + "type <id> <text> | back | dialog positive|negative | screen | quit";
 
     private Host host;
     private int shownResults;
+    private int shownToasts;
     private String shownUrl;
     private Object shownScreen;
 
@@ -97,13 +102,27 @@ public class AppLauncher {
                 host.main.sdkSysMsg();
                 break;
             case "tap":
-                host.view(w[1]).performClick();
+                // a tap reaches the clickable view under the finger, such as a row around its label
+                View v = host.view(arg);
+                while (!v.isClickable() && v.getParent() instanceof View) {
+                    v = (View) v.getParent();
+                }
+                v.performClick();
                 break;
             case "type":
                 ((TextView) host.view(w[1])).setText(w.length > 2 ? w[2] : "");
                 break;
             case "back":
-                host.top().onBackPressed();
+                // as a device does: key down, then key up, to the window on top
+                Dialog shown = Host.shownDialog();
+                for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+                    KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+                    if (shown != null) {
+                        shown.dispatchKeyEvent(key);
+                    } else {
+                        host.top().dispatchKeyEvent(key);
+                    }
+                }
                 break;
             case "dialog":
                 AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
@@ -140,14 +159,24 @@ public class AppLauncher {
             System.out.println("[result] " + host.results.get(shownResults++));
             changed = true;
         }
+        List<Toast> toasts = shadowOf(host.app).getShownToasts();
+        while (shownToasts < toasts.size()) {
+            Toast toast = toasts.get(shownToasts++);
+            if (shownToasts < toasts.size() && toasts.get(shownToasts) == toast) {
+                continue; // shown again with new text before anyone saw it
+            }
+            System.out.println("[toast] " + ReflectionHelpers.getField(shadowOf(toast), "text"));
+            changed = true;
+        }
         String url = host.lastUrl();
-        if (url != null && !url.equals(shownUrl)) {
+        // the app builds each URL anew: a new String is a new load, even with the same text
+        if (url != null && url != shownUrl) {
             System.out.println("[webview] " + url);
             shownUrl = url;
             changed = true;
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        Object screen = dialog != null && dialog.isShowing() ? dialog : host.top();
+        Dialog dialog = Host.shownDialog();
+        Object screen = dialog != null ? dialog : host.top();
         if (screen != shownScreen) {
             shownScreen = screen;
             changed = true;

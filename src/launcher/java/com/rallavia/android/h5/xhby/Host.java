@@ -8,6 +8,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
@@ -150,19 +151,55 @@ public class Host {
         return shadowOf(webView()).getLastLoadedUrl();
     }
 
-    /** The view with this id name in the dialog on top, else in the top activity. */
+    /** The latest dialog if it is still on screen (showing, and its activity has not finished), else null. */
+    public static Dialog shownDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d == null || !d.isShowing()) {
+            return null;
+        }
+        Context c = d.getContext();
+        while (!(c instanceof Activity) && c instanceof ContextWrapper) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return c instanceof Activity && ((Activity) c).isFinishing() ? null : d;
+    }
+
+    /**
+     * The view with this id name in the dialog on top, else in the top activity; when no id has that
+     * name, the view that shows this text.
+     */
+    @SuppressWarnings("unchecked")
     public <T extends View> T view(String idName) {
         Activity a = top();
         int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
-        Dialog d = ShadowDialog.getLatestDialog();
-        T v = d != null && d.isShowing() ? d.findViewById(id) : null;
+        Dialog d = shownDialog();
+        View v = d != null ? find(d.getWindow().getDecorView(), id, idName) : null;
         if (v == null) {
-            v = a.findViewById(id);
+            v = find(a.getWindow().getDecorView(), id, idName);
         }
         if (v == null) {
             throw new AssertionError("no view '" + idName + "' on " + a.getClass().getSimpleName());
         }
-        return v;
+        return (T) v;
+    }
+
+    private static View find(View root, int id, String text) {
+        return id != 0 ? root.findViewById(id) : withText(root, text);
+    }
+
+    private static View withText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE || v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v.getVisibility() == View.VISIBLE ? v : null;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** One line a view: class, id name and text, indented by depth. */
