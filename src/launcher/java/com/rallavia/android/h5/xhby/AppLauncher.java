@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -115,13 +116,9 @@ public class AppLauncher {
             case "back":
                 // as a device does: key down, then key up, to the window on top
                 Dialog shown = Host.shownDialog();
+                Window.Callback onTop = shown != null ? shown : host.top();
                 for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
-                    KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
-                    if (shown != null) {
-                        shown.dispatchKeyEvent(key);
-                    } else {
-                        host.top().dispatchKeyEvent(key);
-                    }
+                    onTop.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
                 }
                 break;
             case "dialog":

@@ -188,8 +188,11 @@ public class Host {
     }
 
     private static View withText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE || v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v.getVisibility() == View.VISIBLE ? v : null;
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
