@@ -126,13 +126,12 @@ public class guangDianTongPlugin implements IStatistics {
     public void setPayment(KlwPayParam payParam, SortedMap<String, String> param) {
         KlwLogUtil.d("guangDianTong:setPayment:" + param);
         KlwLogUtil.d("setGamePayment payParam:-> " + payParam);
-        // The price is scaled by 100 and truncated to an int, not rounded, before being sent as a
-        // string. For example, 6.0 gives "600", but 0.29 * 100.0 is 28.999999999999996 and gives
-        // "28".
+        // The price is scaled by 100 and rounded to whole cents before being sent as a string. For
+        // example, 6.0 gives "600", and 0.29 * 100.0 (28.999999999999996) gives "29".
         double x100 = payParam.getPrice() * 100.0;
         JSONObject actionParam = new JSONObject();
         try {
-            actionParam.put("value", "" + (int) x100);
+            actionParam.put("value", "" + Math.round(x100));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -497,8 +497,7 @@ public class MainActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         KlwSDK.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == REQUEST_PERMISSION_CODE && grantResults.length > 1
-                && grantResults[0] == 0 && grantResults[1] == 0) {
+        if (requestCode == REQUEST_PERMISSION_CODE) {
             startSplash();
         }
     }

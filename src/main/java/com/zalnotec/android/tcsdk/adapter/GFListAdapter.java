@@ -37,6 +37,7 @@ public class GFListAdapter extends BaseAdapter {
      */
     public void refreshCpListAdapter(List<GFListBody.DataBean> dataBeanList) {
         this.dataBeanList = dataBeanList;
+        isType_two = true;
         notifyDataSetChanged();
     }
 
@@ -109,6 +110,7 @@ public class GFListAdapter extends BaseAdapter {
                 viewHolder.button.setBackgroundDrawable(context.getResources().getDrawable(context.getResources().getIdentifier("button_login2", "drawable", CzUtils.getPackageName(context))));
                 break;
             case 1:
+                viewHolder.code.setText("");
                 viewHolder.button.setText("领取");
                 viewHolder.button.setEnabled(true);
                 viewHolder.button.setBackgroundDrawable(context.getResources().getDrawable(context.getResources().getIdentifier("button_gf_list_item_view1", "drawable", CzUtils.getPackageName(context))));

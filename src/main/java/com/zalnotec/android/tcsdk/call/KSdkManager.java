@@ -42,7 +42,7 @@ public class KSdkManager {
 
   public static KSdkManager getInstance() {
     retrofit = new Retrofit.Builder()
-            .baseUrl("http://sdk.service.example")
+            .baseUrl("https://sdk.service.example")
             .addConverterFactory(GsonConverterFactory.create(new Gson()))
             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
             .build();

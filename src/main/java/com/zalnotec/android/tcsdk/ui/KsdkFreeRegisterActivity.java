@@ -173,7 +173,7 @@ public class KsdkFreeRegisterActivity extends SdkBaseActivity {
      */
     public void sdkLogin(final String username, final String password) {
         retrofit = new Retrofit.Builder()
-                .baseUrl("http://sdk.example")
+                .baseUrl("https://sdk.example")
                 //设置 Json 转换器
                 .addConverterFactory(GsonConverterFactory.create(new Gson()))
                 //RxJava 适配器
@@ -267,7 +267,7 @@ public class KsdkFreeRegisterActivity extends SdkBaseActivity {
      */
     public void guestReg() {
         retrofit = new Retrofit.Builder()
-                .baseUrl("http://sdk.example")
+                .baseUrl("https://sdk.example")
                 //设置 Json 转换器
                 .addConverterFactory(GsonConverterFactory.create(new Gson()))
                 //RxJava 适配器
@@ -302,7 +302,8 @@ public class KsdkFreeRegisterActivity extends SdkBaseActivity {
                     public void onError(Throwable e) {
                         LoggerUtils.i("KLWSDK", "游客注册失败" + e.toString());
                         loadingDialog.loaddailogClosed();
-                        guest_register.setEnabled(false);
+                        showToast("注册异常，请检查当前网络！");
+                        guest_register.setEnabled(true);
                     }
 
                     @Override
@@ -328,15 +329,15 @@ public class KsdkFreeRegisterActivity extends SdkBaseActivity {
                             }
                         } else {
                             loadingDialog.loaddailogClosed();
-                            showToast(guestRegister.getMessage());
-                            guest_register.setEnabled(false);
+                            showToast(guestRegister == null ? "注册失败" : guestRegister.getMessage());
+                            guest_register.setEnabled(true);
                         }
                     }
                 });
     }
     public void getUserReg(final String username, final String password) {
         retrofit = new Retrofit.Builder()
-                .baseUrl("http://sdk.example")
+                .baseUrl("https://sdk.example")
                 //设置 Json 转换器
                 .addConverterFactory(GsonConverterFactory.create(new Gson()))
                 //RxJava 适配器
@@ -387,7 +388,7 @@ public class KsdkFreeRegisterActivity extends SdkBaseActivity {
                             sdkLogin(username, password);
                         } else {
                             loadingDialog.loaddailogClosed();
-                            showToast(guestRegister.getMessage());
+                            showToast(guestRegister == null ? "注册失败" : guestRegister.getMessage());
                             button.setEnabled(true);
                         }
                     }

@@ -33,6 +33,7 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -54,6 +55,7 @@ public class FWMobileChange2Activity extends SdkBaseActivity {
     private int screenHeight;
     private int screenWidth;
     private Retrofit retrofit;
+    private Subscription subscription;
     private KLWSDKApi klwsdkApi;
     private String code;
     private String userid;
@@ -61,7 +63,7 @@ public class FWMobileChange2Activity extends SdkBaseActivity {
     private String phone;
     private LoadingDialog loadingDialog;
     private SuccessDialog successDialog;
-    private boolean result = true;
+    private volatile boolean result = true;
     private int time = 60;
     private int count = 0;
 
@@ -112,6 +114,7 @@ public class FWMobileChange2Activity extends SdkBaseActivity {
                 if (!editText_phone.getText().toString().replace(" ", "").equals("")) {
                     // The countdown starts before the request returns, so the send area stays
                     // locked even if sending fails.
+                    send_sms.setClickable(false);
                     showTime();
                     sendCode(phone);
                 } else {
@@ -187,6 +190,15 @@ public class FWMobileChange2Activity extends SdkBaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        result = false;
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
     private void sendCode(String mobile) {
         // The TreeMap keeps keys sorted, so the signature covers a fixed key order. Every field
         // must be put before signForInspiry runs, or it is left out of the signature.
@@ -216,7 +228,7 @@ public class FWMobileChange2Activity extends SdkBaseActivity {
             public void onNext(BaseBody baseBody) {
                 // Only code 200 counts as success. Any other code shows the server's message.
                 if (baseBody==null ||baseBody.getCode() != 200) {
-                    showToast(baseBody.getMessage());
+                    showToast(baseBody == null ? "验证码获取失败" : baseBody.getMessage());
                 } else showToast("验证码获取成功");
             }
         });
@@ -237,7 +249,7 @@ public class FWMobileChange2Activity extends SdkBaseActivity {
         map.put("captcha", captcha);
         String sign = SignUtils.signForInspiry(map, KSDKMsgUtil.getKey(mctx));
         final String data = SignUtils.moveBase64(map, sign);
-        klwsdkApi.getMobileChange2(data).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<BaseBody>() {
+        subscription = klwsdkApi.getMobileChange2(data).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<BaseBody>() {
             @Override
             public void onCompleted() {
 
@@ -260,7 +272,7 @@ public class FWMobileChange2Activity extends SdkBaseActivity {
 
                 } else {
                     loadingDialog.loaddailogClosed();
-                    showToast( baseBody.getMessage());
+                    showToast(baseBody == null ? "绑定失败" : baseBody.getMessage());
                 }
             }
         });

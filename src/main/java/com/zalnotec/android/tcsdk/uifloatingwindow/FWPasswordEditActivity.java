@@ -32,6 +32,7 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -54,6 +55,7 @@ public class FWPasswordEditActivity extends SdkBaseActivity {
     private LoadingDialog loadingDialog;
 
     private Retrofit retrofit;
+    private Subscription subscription;
     private KLWSDKApi czysdkApi;
 
 
@@ -164,6 +166,14 @@ public class FWPasswordEditActivity extends SdkBaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
     private void PsdEdit(String userId, String old_psd, final String psd) {
         SortedMap<Object, Object> params = new TreeMap<>();
         params.put("deviceId", KSDKMsgUtil.getDeviceId(mctx));
@@ -179,7 +189,7 @@ public class FWPasswordEditActivity extends SdkBaseActivity {
         String sign = SignUtils.signForInspiry(params, KSDKMsgUtil.getKey(mctx));
 
         String value = SignUtils.moveBase64(params, sign);
-        czysdkApi.getPsdEdit(value)
+        subscription = czysdkApi.getPsdEdit(value)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseBody>() {

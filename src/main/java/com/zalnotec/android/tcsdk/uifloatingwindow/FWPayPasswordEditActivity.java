@@ -58,7 +58,7 @@ public class FWPayPasswordEditActivity extends SdkBaseActivity {
     private String code;
     private int screenHeight;
     private int screenWidth;
-    private boolean result = true;
+    private volatile boolean result = true;
     private int time = 60;
     private int count = 0;
     private SuccessDialog successDialog;
@@ -106,6 +106,7 @@ public class FWPayPasswordEditActivity extends SdkBaseActivity {
         send_sms.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                send_sms.setClickable(false);
                 showTime();//显示时间
                 sendCode(userid);//发送验证码
             }
@@ -133,7 +134,7 @@ public class FWPayPasswordEditActivity extends SdkBaseActivity {
         userid = KSDKMsgUtil.getUserId(mctx);
 
         retrofit = new Retrofit.Builder()
-                .baseUrl("http://api.example")//服务器域名
+                .baseUrl("https://api.example")//服务器域名
                 .addConverterFactory(GsonConverterFactory.create(new Gson()))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
@@ -178,6 +179,12 @@ public class FWPayPasswordEditActivity extends SdkBaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        result = false;
+        super.onDestroy();
+    }
+
     private void sendCode(String userid){
         SortedMap<Object, Object> parameters = new TreeMap<Object, Object>();
         parameters.put("deviceId", KSDKMsgUtil.getDeviceId(mctx));
@@ -211,8 +218,8 @@ public class FWPayPasswordEditActivity extends SdkBaseActivity {
                             showToast("验证码获取成功");
 
                         }else{
-                            LoggerUtils.i("KLWSDK","验证码获取失败msg="+smsBody.getMessage());
-                            showToast(smsBody.getMessage());
+                            LoggerUtils.i("KLWSDK","验证码获取失败msg="+(smsBody == null ? null : smsBody.getMessage()));
+                            showToast(smsBody == null ? "验证码获取失败" : smsBody.getMessage());
 
                         }
                     }
@@ -257,7 +264,7 @@ public class FWPayPasswordEditActivity extends SdkBaseActivity {
                             successDialog.show();
                         }else{
                             loadingDialog.loaddailogClosed();
-                            showToast(body.getMessage());
+                            showToast(body == null ? "设置密码失败" : body.getMessage());
 
                         }
                     }

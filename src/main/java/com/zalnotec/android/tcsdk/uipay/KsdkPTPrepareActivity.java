@@ -124,7 +124,7 @@ public class KsdkPTPrepareActivity extends SdkBaseActivity {
 
         // retrofit
         retrofit = new Retrofit.Builder()
-                .baseUrl("http://sdk.example")
+                .baseUrl("https://sdk.example")
                 .addConverterFactory(GsonConverterFactory.create(new Gson()))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
@@ -332,7 +332,7 @@ public class KsdkPTPrepareActivity extends SdkBaseActivity {
                     break;
                 case "用户取消":
                     //用户取消支付事件
-                    Delegate.payCallbackListener.callback(2002, "支付取消");
+                    Delegate.payCallbackListener.callback(2003, "支付取消");
                     showToast("支付取消");
                     // 讲订单取消
                     orderCancel(userID, coupon_id);

@@ -41,7 +41,7 @@ public class KsdkPayInitActivity extends SdkBaseActivity {
     @Override
     public void initViews() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://sdk.example")
+                .baseUrl("https://sdk.example")
                 .addConverterFactory(GsonConverterFactory.create(new Gson()))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();

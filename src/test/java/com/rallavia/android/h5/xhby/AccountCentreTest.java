@@ -282,5 +282,7 @@ public class AccountCentreTest extends AppTest {
         }
         TextView code = listView.getChildAt(1).findViewById(a.getResources().getIdentifier("item_gf_list_code", "id", a.getPackageName()));
         assertEquals("礼包码：CODE1", code.getText().toString());
+        adapter.getView(3, listView.getChildAt(1), listView); // that row recycled for a gift to claim
+        assertEquals("", code.getText().toString());
     }
 }

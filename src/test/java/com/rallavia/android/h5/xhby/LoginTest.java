@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Instrumentation;
 import android.os.Environment;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -26,6 +28,7 @@ import com.zalnotec.android.tcsdk.ui.KsdkRegister1Activity;
 import com.zalnotec.android.tcsdk.ui.KsdkUpEventsActivity;
 
 import java.io.File;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -102,6 +105,52 @@ public class LoginTest extends AppTest {
         assertEquals(1, pictures.length);
         assertTrue(pictures[0].length() > 0);
         assertEquals(1001, loginResult().getInt("code"));
+    }
+
+    @Test
+    public void aRefusedOrFailedGuestRegisterLetsTheGuestTryAgain() throws Exception {
+        launchInitialised();
+        host.main.sdkLogin();
+        awaitTop(KsdkFirstLoginActivity.class);
+        tap("first_login_register");
+        awaitTop(KsdkFreeRegisterActivity.class);
+        backend.gameKeys.put("1001", "another key");
+        tap("free_reg_guest_register");
+        host.await("refusal", () -> ShadowToast.showedToast("签名错误"));
+        assertTrue(host.view("free_reg_guest_register").isEnabled());
+
+        backend.close();
+        tap("free_reg_guest_register");
+        host.await("no answer", () -> ShadowToast.showedToast("注册异常，请检查当前网络！"));
+        assertTrue(host.view("free_reg_guest_register").isEnabled());
+    }
+
+    @Test
+    public void leavingTheLoginScreenWhileItLogsInDropsTheAnswer() throws Exception {
+        launchInitialised();
+        backend.addUser("player5", KSDKPsdMD5Utils.getMd5Value("secret5"));
+        host.main.sdkLogin();
+        awaitTop(KsdkFirstLoginActivity.class);
+        tap("first_login_account");
+        awaitTop(KsdkLoginActivity.class);
+        type("login_edittext_Username", "player5");
+        type("login_edittext_Userpsd", "secret5");
+        tap("login_OK");
+        Activity login = host.top();
+        login.finish();
+        new Instrumentation().callActivityOnDestroy(login);
+        // a crash on the main thread reaches the default handler, which ends the app on a device
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        Thread.UncaughtExceptionHandler was = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash.set(e));
+        try {
+            long later = System.currentTimeMillis() + 1000;
+            host.await("the time of an answer", () -> System.currentTimeMillis() > later);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(was);
+        }
+        assertNull(crash.get());
+        assertEquals(0, count(3));
     }
 
     @Test

@@ -58,14 +58,14 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void initWaitsForThePermissionsTheGameAsksFor() throws Exception {
+    public void initWaitsForThePermissionAnswerEvenARefusal() throws Exception {
         shadowOf(host.app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
         MainActivity main = host.launch();
         host.await("a moment", () -> true);
         assertTrue(backend.requests.stream().noneMatch(r -> r.path.equals("/platform/init")));
 
         main.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE}, new int[]{0, 0, -1});
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE}, new int[]{-1, -1, -1});
         host.await("the game page", () -> host.lastUrl() != null && host.lastUrl().startsWith("https://game.example/"));
     }
 

@@ -52,7 +52,7 @@ public class WXPay extends SdkBaseActivity implements IWXAPIEventHandler {
     @Override
     public void initViews() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://sdk.example")
+                .baseUrl("https://sdk.example")
                 .addConverterFactory(GsonConverterFactory.create(new Gson()))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();

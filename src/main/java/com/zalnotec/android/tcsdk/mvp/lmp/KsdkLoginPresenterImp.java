@@ -26,6 +26,7 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -33,6 +34,7 @@ public class KsdkLoginPresenterImp implements KsdkLoginPresenter {
     private KsdkMVPLoginView mvpLoginView;
     private KLWSDKApi czysdkApi;
     private Retrofit retrofit;
+    private Subscription subscription;
     public static ProgressDialog mAutoLoginWaitingDlg;
     @Override
     public void attachView(KsdkMVPLoginView mvpLoginView) {
@@ -52,6 +54,9 @@ public class KsdkLoginPresenterImp implements KsdkLoginPresenter {
     @Override
     public void detachView() {
         this.mvpLoginView=null;
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
     }
     /**
      * 登录
@@ -74,7 +79,7 @@ public class KsdkLoginPresenterImp implements KsdkLoginPresenter {
         params.put("password", KSDKPsdMD5Utils.getMd5Value(password));
         String sign = SignUtils.signForInspiry(params, KSDKMsgUtil.getKey(mctx));
         String base64 = SignUtils.moveBase64(params, sign);
-        czysdkApi.getLogin( base64 )
+        subscription = czysdkApi.getLogin( base64 )
                 .subscribeOn( Schedulers.io() )
                 .observeOn( AndroidSchedulers.mainThread() )
                 .subscribe( new Subscriber<LoginSuccessBody>() {
@@ -140,7 +145,7 @@ public class KsdkLoginPresenterImp implements KsdkLoginPresenter {
         String sign = SignUtils.signForInspiry(params, KSDKMsgUtil.getKey(mctx));
         String base64 = SignUtils.moveBase64(params, sign);
         LoggerUtils.e("guestReg",base64);
-        czysdkApi.getGUTST_REG( base64 )
+        subscription = czysdkApi.getGUTST_REG( base64 )
                 .subscribeOn( Schedulers.io() )
                 .observeOn( AndroidSchedulers.mainThread() )
                 .subscribe( new Subscriber<GuestRegister>() {
@@ -162,7 +167,7 @@ public class KsdkLoginPresenterImp implements KsdkLoginPresenter {
                                     guestRegister.getData().getPassword(),
                                     guestRegister.getMessage());
                         }else{
-                            mvpLoginView.guestFailed(guestRegister.getMessage());
+                            mvpLoginView.guestFailed(guestRegister == null ? "注册失败" : guestRegister.getMessage());
                         }
                     }
                 } );
