@@ -58,8 +58,8 @@ public class LoginTest extends AppTest {
         return new JSONObject(url.substring(url.indexOf('{'), url.lastIndexOf('}') + 1));
     }
 
-    /** sdkLogin on a new device → first screen → account login → result 3 → sdkLoginResult 1001. */
-    private JSONObject accountLogin(String user, String pwd) throws Exception {
+    /** sdkLogin on a new device → first screen → account login, typed and sent. */
+    private void sendAccountLogin(String user, String pwd) throws Exception {
         host.main.sdkLogin();
         awaitTop(KsdkFirstLoginActivity.class);
         tap("first_login_account");
@@ -67,6 +67,11 @@ public class LoginTest extends AppTest {
         type("login_edittext_Username", user);
         type("login_edittext_Userpsd", pwd);
         tap("login_OK");
+    }
+
+    /** An account login → result 3 → sdkLoginResult 1001. */
+    private JSONObject accountLogin(String user, String pwd) throws Exception {
+        sendAccountLogin(user, pwd);
         return host.awaitResult(3);
     }
 
@@ -129,13 +134,7 @@ public class LoginTest extends AppTest {
     public void leavingTheLoginScreenWhileItLogsInDropsTheAnswer() throws Exception {
         launchInitialised();
         backend.addUser("player5", KSDKPsdMD5Utils.getMd5Value("secret5"));
-        host.main.sdkLogin();
-        awaitTop(KsdkFirstLoginActivity.class);
-        tap("first_login_account");
-        awaitTop(KsdkLoginActivity.class);
-        type("login_edittext_Username", "player5");
-        type("login_edittext_Userpsd", "secret5");
-        tap("login_OK");
+        sendAccountLogin("player5", "secret5");
         Activity login = host.top();
         login.finish();
         new Instrumentation().callActivityOnDestroy(login);
@@ -157,13 +156,7 @@ public class LoginTest extends AppTest {
     public void refusedLoginsGiveNoResult3AndClosingGivesResult4() throws Exception {
         launchInitialised();
         backend.addUser("player2", KSDKPsdMD5Utils.getMd5Value("right"));
-        host.main.sdkLogin();
-        awaitTop(KsdkFirstLoginActivity.class);
-        tap("first_login_account");
-        awaitTop(KsdkLoginActivity.class);
-        type("login_edittext_Username", "player2");
-        type("login_edittext_Userpsd", "wrong");
-        tap("login_OK");
+        sendAccountLogin("player2", "wrong");
         host.await("refusal", () -> ShadowToast.showedToast("账号或密码错误"));
         assertTrue(host.<Button>view("login_OK").isEnabled());
 
