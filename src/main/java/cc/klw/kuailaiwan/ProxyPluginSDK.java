@@ -38,7 +38,7 @@ public class ProxyPluginSDK {
 
     private SdkCallbackListener sdkCallbackListener = new SdkCallbackListener() {
         @Override
-        public void callback(int code, String userId, String token, int name, String state) {
+        public void callback(int code, String userId, String token, int isAuth, String msg) {
             // Only codes 1001 to 1004 are handled and any other code is ignored. 1002 and 1003
             // both report result 4.
             switch (code) {
@@ -178,8 +178,8 @@ public class ProxyPluginSDK {
      * mUid and marks the SDK logged in. On failure it only logs, so no result is sent to the game
      * from here.
      */
-    public void loginVerifyToken(SortedMap<String, String> Param) {
-        KlwHttpUtil.authLogin(Param, new KlwHttpUtil.SuccessCallback() {
+    public void loginVerifyToken(SortedMap<String, String> param) {
+        KlwHttpUtil.authLogin(param, new KlwHttpUtil.SuccessCallback() {
             @Override
             public void onSuccess(JSONObject data) {
                 KlwLogUtil.e("loginVerifyToken", "onSuccess data: " + data);

@@ -6,12 +6,12 @@ import android.support.multidex.MultiDex;
 
 public class KlwApplication extends Application {
     @Override
-    protected void attachBaseContext(Context paramContext) {
-        super.attachBaseContext(paramContext);
+    protected void attachBaseContext(Context context) {
+        super.attachBaseContext(context);
         // MultiDex must be installed here, before KlwSDK or any other class that may sit in a
         // secondary dex file is loaded.
         MultiDex.install(this);
-        KlwSDK.getInstance().attachBaseContext(paramContext, this);
+        KlwSDK.getInstance().attachBaseContext(context, this);
     }
 
     @Override

@@ -11,9 +11,9 @@ import android.os.Bundle;
  * login, logout, role reports, floating window and every Activity lifecycle call.
  */
 public abstract class IUserPlugin {
-    public abstract void attachBaseContext(Context paramContext);
+    public abstract void attachBaseContext(Context context);
 
-    public abstract void applicationOnCreate(Context paramContext);
+    public abstract void applicationOnCreate(Context context);
 
     public abstract void initChannelSDK();
 

@@ -23,12 +23,12 @@ public class ProxyUserPlugin extends IUserPlugin {
     }
 
     @Override
-    public void attachBaseContext(Context paramContext) {
+    public void attachBaseContext(Context context) {
 
     }
 
     @Override
-    public void applicationOnCreate(Context paramContext) {
+    public void applicationOnCreate(Context context) {
 
     }
 

@@ -125,7 +125,7 @@ public class KuaiShouPlugin implements IStatistics {
     }
 
     @Override
-    public void setPaymentStart(KlwPayParam klwPayParam, SortedMap<String, String> sortedMap) {
+    public void setPaymentStart(KlwPayParam payParam, SortedMap<String, String> param) {
 
     }
 

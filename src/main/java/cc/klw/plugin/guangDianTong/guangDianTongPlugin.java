@@ -62,7 +62,7 @@ public class guangDianTongPlugin implements IStatistics {
      */
     private void initGDT(Context ctx) {
         int pID = android.os.Process.myPid();
-        String processAppName = getAppName(pID);
+        String processAppName = getProcessName(pID);
 
         if (!TextUtils.isEmpty(processAppName) && processAppName.equalsIgnoreCase(x.app().getPackageName())) {
             KlwLogUtil.d("guangDianTong:initGDT");
@@ -83,17 +83,15 @@ public class guangDianTongPlugin implements IStatistics {
      * Returns the name of the running process with this pid, or "" when none matches. initGDT
      * treats "" as not the main process.
      */
-    private String getAppName(int pID) {
-        String processName = null;
+    private String getProcessName(int pID) {
         ActivityManager actManager = (ActivityManager) x.app().getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> appProcesses = actManager.getRunningAppProcesses();
         for (ActivityManager.RunningAppProcessInfo appProcessInfo : appProcesses) {
             if (appProcessInfo.pid == pID) {
-                processName = appProcessInfo.processName;
-                return processName;
+                return appProcessInfo.processName;
             }
         }
-        return processName = "";
+        return "";
     }
 
     @Override

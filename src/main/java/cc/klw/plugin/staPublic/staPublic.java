@@ -21,7 +21,7 @@ public class staPublic implements IStatistics {
     /**
      * All five timings start at -1, and this class never changes them.
      */
-    public static long initimte = -1;
+    public static long inittime = -1;
     public static long logintime = -1;
     public static long loginBtntime = -1;
     public static long regtime = -1;

@@ -18,6 +18,6 @@ public class tencentcrash extends ICrashPlugin {
     }
 
     @Override
-    public void setUserId(String tagId) {
+    public void setUserId(String userId) {
     }
 }

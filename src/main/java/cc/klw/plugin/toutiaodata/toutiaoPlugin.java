@@ -89,7 +89,6 @@ public class toutiaoPlugin implements IStatistics {
         try {
             String isSync = param.get("isSync");
             String registerType = param.get("type");
-            String registerMsg = param.get("msg");
             // Boolean.parseBoolean ignores case, so "TRUE" counts. A missing or different isSync
             // value skips the report.
             if (!StringUtil.isEmpty(isSync) && Boolean.parseBoolean(isSync)) {
@@ -112,8 +111,8 @@ public class toutiaoPlugin implements IStatistics {
     }
 
     @Override
-    public void setPaymentStart(KlwPayParam klwPayParam, SortedMap<String, String> sortedMap) {
-        KlwLogUtil.d("toutiaoPlugin:setPaymentStart:" + sortedMap);
+    public void setPaymentStart(KlwPayParam payParam, SortedMap<String, String> param) {
+        KlwLogUtil.d("toutiaoPlugin:setPaymentStart:" + param);
     }
 
     @Override
@@ -122,16 +121,15 @@ public class toutiaoPlugin implements IStatistics {
         // report nor the "pay" upload happens.
         try {
             String isSync = param.get("isSync");
-            String registerType = param.get("type");
+            String payType = param.get("type");
             String productName = param.get("productName");
             String amount = param.get("amount");
-            String registerMsg = param.get("msg");
             if (!StringUtil.isEmpty(isSync) && Boolean.parseBoolean(isSync)) {
                 Double mAmount = Double.valueOf(amount);
                 // Amounts round up to whole currency units: "6.01" gives 7 and "6.00" gives 6.
                 int currencyAmount = (int) Math.ceil(mAmount);
                 // The "type" value is sent as the payment type, and the quantity is always 1.
-                GameReportHelper.onEventPurchase("kuailaiwan", "kuailaiwan", productName, 1, registerType,
+                GameReportHelper.onEventPurchase("kuailaiwan", "kuailaiwan", productName, 1, payType,
                         "¥", true, currencyAmount);
                 EventUtil.uploadSDKEventLog("pay", null);
                 KlwLogUtil.d("toutiaoPlugin:GameReportHelper.onEventPurchase:" + param);

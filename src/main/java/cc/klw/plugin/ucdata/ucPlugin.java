@@ -44,40 +44,40 @@ public class ucPlugin implements IStatistics {
         int pID = android.os.Process.myPid();
         // An empty name means this pid has no matching process entry. In that case, and in any
         // other process, init is skipped.
-        String appName = getAppName(pID);
+        String processName = getProcessName(pID);
         // Only initialise in the main process
-        if (!TextUtils.isEmpty(appName) && appName.equalsIgnoreCase(x.app().getPackageName())) {
+        if (!TextUtils.isEmpty(processName) && processName.equalsIgnoreCase(x.app().getPackageName())) {
             mAppId = PlatformConfig.getInstance().getData("KLW_UC_SDK_ID", "0");
             mChannelId = KlwSDKConfig.KLW_CHANNEL_ID;
             KlwLogUtil.d("ucPlugin:initWithKeyAndChannelId:" + mAppId + ":" + mChannelId);
-            String appName1 = PlatformConfig.getInstance().getData("KLW_GAME_PKG", "");
+            String appName = PlatformConfig.getInstance().getData("KLW_GAME_PKG", "");
             // The package name is lowercased before being sent as the app name. When KLW_GAME_PKG
             // is unset, an empty name is sent.
-            appName1 = appName1.toLowerCase();
+            appName = appName.toLowerCase();
             // Debug mode is enabled on every init, whatever the config says.
             GismSDK.debug();
             // Force the SDK's internal debug flag on
             try {
-                Class class_ForName = Class.forName("com.gism.tool.b");
-                Field field_F = class_ForName.getDeclaredField("a");
-                field_F.setAccessible(true);
-                field_F.set(null, true);
+                Class debugClass = Class.forName("com.gism.tool.b");
+                Field debugField = debugClass.getDeclaredField("a");
+                debugField.setAccessible(true);
+                debugField.set(null, true);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             GismSDK.init(GismConfig.newBuilder(x.app()).appID(mAppId)
-                    .appName(appName1)
+                    .appName(appName)
                     .appChannel(mChannelId).build());
             SortedMap<String, String> sdkParam = new TreeMap<>();
             sdkParam.put("uc_appID", mAppId);
-            sdkParam.put("uc_appName", appName1);
+            sdkParam.put("uc_appName", appName);
             sdkParam.put("uc_ChannelId", mChannelId);
             EventUtil.uploadSDKEventLog("init", sdkParam);
-            KlwLogUtil.d("ucPlugin:GismSDK.init:" + mAppId + ":" + appName1 + ":" + mChannelId);
+            KlwLogUtil.d("ucPlugin:GismSDK.init:" + mAppId + ":" + appName + ":" + mChannelId);
         }
     }
 
-    private String getAppName(int pID) {
+    private String getProcessName(int pID) {
         ActivityManager am = (ActivityManager) x.app().getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> l = am.getRunningAppProcesses();
         for (ActivityManager.RunningAppProcessInfo info : l) {
@@ -108,17 +108,17 @@ public class ucPlugin implements IStatistics {
     }
 
     @Override
-    public void setPaymentStart(KlwPayParam klwPayParam, SortedMap<String, String> sortedMap) {
-        KlwLogUtil.d("ucPlugin:setPaymentStart:" + sortedMap);
+    public void setPaymentStart(KlwPayParam payParam, SortedMap<String, String> param) {
+        KlwLogUtil.d("ucPlugin:setPaymentStart:" + param);
     }
 
     @Override
     public void setPayment(KlwPayParam payParam, SortedMap<String, String> param) {
         // A product ID that is not numeric, such as "gold_60", leaves contentID at 0. The payment
         // is still reported.
-        long ProductId = 0;
+        long productId = 0;
         try {
-            ProductId = Long.parseLong(payParam.getProductId());
+            productId = Long.parseLong(payParam.getProductId());
         } catch (Exception e) {
         }
         // Every call is reported as a successful payment of one item. The price is narrowed to
@@ -127,7 +127,7 @@ public class ucPlugin implements IStatistics {
                 .isPaySuccess(true)
                 .payAmount((float) payParam.getPrice())
                 .contentName(payParam.getProductName())
-                .contentID(ProductId)
+                .contentID(productId)
                 .contentNum(1)
                 .payChannelName("官方sdk")
                 .moneyType("¥")

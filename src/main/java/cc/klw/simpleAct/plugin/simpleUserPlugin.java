@@ -29,11 +29,11 @@ public class simpleUserPlugin extends IUserPlugin {
 	}
 
 	@Override
-	public void attachBaseContext(Context paramContext) {
+	public void attachBaseContext(Context context) {
 	}
 
 	@Override
-	public void applicationOnCreate(Context paramContext) {
+	public void applicationOnCreate(Context context) {
 	}
 
 	@Override
@@ -137,7 +137,7 @@ public class simpleUserPlugin extends IUserPlugin {
 	public boolean onBackPressed() {
 		if(UseSdkBackPressed) {
 			// 确认退出时：CP未接管退出则直接结束进程，否则回调给CP处理
-			AlertDialog.Builder dialog = new AlertDialog.Builder(mActivity)
+			AlertDialog.Builder builder = new AlertDialog.Builder(mActivity)
 					.setTitle("KLW_SDK发起退出游戏窗口")
 					.setMessage("您确定要退出游戏么?")
 					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -166,7 +166,7 @@ public class simpleUserPlugin extends IUserPlugin {
 						}
 					});
 
-			dialog.show();
+			builder.show();
 		}
 		return UseSdkBackPressed;
 	}

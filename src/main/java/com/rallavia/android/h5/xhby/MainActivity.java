@@ -227,7 +227,7 @@ public class MainActivity extends Activity {
     private void startSplash() {
         KlwSDK.getInstance().showLogo(this, "klw_splash.png", 3000, new IShowLogoCallBack() {
             @Override
-            public void onFinished(String s, int i) {
+            public void onFinished(String msg, int code) {
 
             }
         });
@@ -365,8 +365,8 @@ public class MainActivity extends Activity {
 
                     String message = json.toString();
                     webView.loadUrl("javascript:sdkSysMsgResult('" + message + "')");
-                } catch (JSONException e1) {
-                    e1.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
 
