@@ -15,7 +15,7 @@ public class KSDKMsgUtil {
         return editor.commit();
     }
     public static String getGameId(Context ctx) {
-        String gId = ctx.getSharedPreferences(USERFILE, 0).getString("ksdkgameid", "");
+        String gId = ctx.getSharedPreferences(USERFILE, Context.MODE_PRIVATE).getString("ksdkgameid", "");
         if(gId == null)
             gId = "";
         return gId;
@@ -29,22 +29,22 @@ public class KSDKMsgUtil {
         return editor.commit();
     }
     public static String getPkgId(Context ctx) {
-        String pId = ctx.getSharedPreferences(USERFILE, 0).getString("ksdkpkgid", "");
+        String pId = ctx.getSharedPreferences(USERFILE, Context.MODE_PRIVATE).getString("ksdkpkgid", "");
         if(pId == null)
             pId = "";
         return pId;
     }
 
-    public static boolean saveChannelId(Context ctx, String ChannelId) {
+    public static boolean saveChannelId(Context ctx, String channelId) {
         SharedPreferences prefs = ctx.getSharedPreferences(USERFILE,
                 Context.MODE_PRIVATE);
         Editor editor = prefs.edit();
-        editor.putString("ksdkchannelid", ChannelId);
+        editor.putString("ksdkchannelid", channelId);
         return editor.commit();
     }
 
     public static String getChlId(Context ctx) {
-        String chlId = ctx.getSharedPreferences(USERFILE, 0).getString("ksdkchannelid", "");
+        String chlId = ctx.getSharedPreferences(USERFILE, Context.MODE_PRIVATE).getString("ksdkchannelid", "");
         if(chlId == "")
             chlId = "";
         return chlId;
@@ -60,7 +60,7 @@ public class KSDKMsgUtil {
         return editor.commit();
     }
     public static String getConfigid(Context ctx) {
-        String configId = ctx.getSharedPreferences(USERFILE, 0).getString("ksdkconfigid", null);
+        String configId = ctx.getSharedPreferences(USERFILE, Context.MODE_PRIVATE).getString("ksdkconfigid", null);
         if(configId == null)
             configId = "";
         return configId;
@@ -73,7 +73,7 @@ public class KSDKMsgUtil {
         return editor.commit();
     }
     public static String getLoginState(Context ctx) {
-        String sdkloginstate = ctx.getSharedPreferences(USERFILE, 0).getString("sdkloginstate", null);
+        String sdkloginstate = ctx.getSharedPreferences(USERFILE, Context.MODE_PRIVATE).getString("sdkloginstate", null);
         if(sdkloginstate == null)
             sdkloginstate = "";
         return sdkloginstate;
@@ -86,24 +86,24 @@ public class KSDKMsgUtil {
         return editor.commit();
     }
     public static String getUserName(Context ctx) {
-        String sdkUserName = ctx.getSharedPreferences(USERFILE, 0).getString("sdkUserName", null);
+        String sdkUserName = ctx.getSharedPreferences(USERFILE, Context.MODE_PRIVATE).getString("sdkUserName", null);
         if(sdkUserName == null)
             sdkUserName = "";
         return sdkUserName;
     }
 
-    public static boolean saveAccountName(Context ctx, String sdkUserName) {
+    public static boolean saveAccountName(Context ctx, String sdkAccountName) {
         SharedPreferences prefs = ctx.getSharedPreferences(USERFILE,
                 Context.MODE_PRIVATE);
         Editor editor = prefs.edit();
-        editor.putString("sdkAccountName", sdkUserName);
+        editor.putString("sdkAccountName", sdkAccountName);
         return editor.commit();
     }
     public static String getAccountName(Context ctx) {
-        String sdkUserName = ctx.getSharedPreferences(USERFILE, 0).getString("sdkAccountName", null);
-        if(sdkUserName == null)
-            sdkUserName = "";
-        return sdkUserName;
+        String sdkAccountName = ctx.getSharedPreferences(USERFILE, Context.MODE_PRIVATE).getString("sdkAccountName", null);
+        if(sdkAccountName == null)
+            sdkAccountName = "";
+        return sdkAccountName;
     }
 
     public static boolean savePassword(Context ctx, String sdkPassword) {
@@ -114,7 +114,7 @@ public class KSDKMsgUtil {
         return editor.commit();
     }
     public static String getPassword(Context ctx) {
-        String sdkPassword = ctx.getSharedPreferences(USERFILE, 0).getString("sdkPassword", null);
+        String sdkPassword = ctx.getSharedPreferences(USERFILE, Context.MODE_PRIVATE).getString("sdkPassword", null);
         if(sdkPassword == null)
             sdkPassword = "";
         return sdkPassword;
@@ -129,7 +129,7 @@ public class KSDKMsgUtil {
         return editor.commit();
     }
     public static String getKey(Context ctx) {
-        String ysdkkey = ctx.getSharedPreferences(USERFILE, 0).getString("ksdkkey", null);
+        String ysdkkey = ctx.getSharedPreferences(USERFILE, Context.MODE_PRIVATE).getString("ksdkkey", null);
         if(ysdkkey == null)
             ysdkkey = "";
         return ysdkkey;
@@ -144,7 +144,7 @@ public class KSDKMsgUtil {
         return editor.commit();
     }
     public static String getDeviceId(Context ctx) {
-        String deviceId = ctx.getSharedPreferences(USERFILE, 0).getString("ksdkdeviceId", null);
+        String deviceId = ctx.getSharedPreferences(USERFILE, Context.MODE_PRIVATE).getString("ksdkdeviceId", null);
         if(deviceId == null)
             deviceId = "";
         return deviceId;
@@ -158,7 +158,7 @@ public class KSDKMsgUtil {
         return editor.commit();
     }
     public static String getImei(Context ctx) {
-        String imei = ctx.getSharedPreferences(USERFILE, 0).getString("ksdkimei", null);
+        String imei = ctx.getSharedPreferences(USERFILE, Context.MODE_PRIVATE).getString("ksdkimei", null);
         if(imei == null)
             imei = "";
         return imei;
@@ -173,7 +173,7 @@ public class KSDKMsgUtil {
         return editor.commit();
     }
     public static int getNotice(Context ctx) {
-        int notice = ctx.getSharedPreferences(USERFILE, 0).getInt("Ksdknotice", 0);
+        int notice = ctx.getSharedPreferences(USERFILE, Context.MODE_PRIVATE).getInt("Ksdknotice", 0);
         return notice;
     }
 
@@ -186,7 +186,7 @@ public class KSDKMsgUtil {
         return editor.commit();
     }
     public static int getSuspend(Context ctx) {
-        int suspend = ctx.getSharedPreferences(USERFILE, 0).getInt("ksdkSuspend", 1);
+        int suspend = ctx.getSharedPreferences(USERFILE, Context.MODE_PRIVATE).getInt("ksdkSuspend", 1);
         return suspend;
     }
 
@@ -199,7 +199,7 @@ public class KSDKMsgUtil {
         return editor.commit();
     }
     public static String getUserId(Context ctx) {
-        String userid = ctx.getSharedPreferences(USERFILE, 0).getString("ksdkuserId", null);
+        String userid = ctx.getSharedPreferences(USERFILE, Context.MODE_PRIVATE).getString("ksdkuserId", null);
         if(userid == null)
             userid = "";
         return userid;
@@ -213,7 +213,7 @@ public class KSDKMsgUtil {
         return editor.commit();
     }
     public static String getToken(Context ctx) {
-        String token = ctx.getSharedPreferences(USERFILE, 0).getString("ksdkToken", null);
+        String token = ctx.getSharedPreferences(USERFILE, Context.MODE_PRIVATE).getString("ksdkToken", null);
         if(token == null)
             token = "";
         return token;
@@ -228,10 +228,10 @@ public class KSDKMsgUtil {
         return editor.commit();
     }
     public static String getMobile(Context ctx) {
-        String notice = ctx.getSharedPreferences(USERFILE, 0).getString("ksdkMobile", null);
-        if(notice == null)
-            notice = "";
-        return notice;
+        String mobile = ctx.getSharedPreferences(USERFILE, Context.MODE_PRIVATE).getString("ksdkMobile", null);
+        if(mobile == null)
+            mobile = "";
+        return mobile;
     }
 
 
@@ -243,7 +243,7 @@ public class KSDKMsgUtil {
         return editor.commit();
     }
     public static int getPayStatus(Context ctx) {
-        int payStatus = ctx.getSharedPreferences(USERFILE, 0).getInt("ksdkpayStatus", 0);
+        int payStatus = ctx.getSharedPreferences(USERFILE, Context.MODE_PRIVATE).getInt("ksdkpayStatus", 0);
         return payStatus;
     }
 
@@ -256,7 +256,7 @@ public class KSDKMsgUtil {
         return editor.commit();
     }
     public static String getIdno(Context ctx) {
-        String idno = ctx.getSharedPreferences(USERFILE, 0).getString("ksdkIdno", null);
+        String idno = ctx.getSharedPreferences(USERFILE, Context.MODE_PRIVATE).getString("ksdkIdno", null);
         if(idno == null)
             idno = "";
         return idno;
@@ -269,7 +269,7 @@ public class KSDKMsgUtil {
         return editor.commit();
     }
     public static String getRealname(Context ctx) {
-        String realname = ctx.getSharedPreferences(USERFILE, 0).getString("ksdkRealname", null);
+        String realname = ctx.getSharedPreferences(USERFILE, Context.MODE_PRIVATE).getString("ksdkRealname", null);
         if(realname == null)
             realname = "";
         return realname;
@@ -283,7 +283,7 @@ public class KSDKMsgUtil {
         return editor.commit();
     }
     public static int getRegStatus(Context ctx) {
-        int regStatus = ctx.getSharedPreferences(USERFILE, 0).getInt("ksdkRegStatus", 1);
+        int regStatus = ctx.getSharedPreferences(USERFILE, Context.MODE_PRIVATE).getInt("ksdkRegStatus", 1);
         return regStatus;
     }
 
@@ -295,7 +295,7 @@ public class KSDKMsgUtil {
         return editor.commit();
     }
     public static String getRegMessage(Context ctx) {
-        String regMessage = ctx.getSharedPreferences(USERFILE, 0).getString("ksdkRegMessage", null);
+        String regMessage = ctx.getSharedPreferences(USERFILE, Context.MODE_PRIVATE).getString("ksdkRegMessage", null);
         if(regMessage == null)
             regMessage = "";
         return regMessage;
@@ -309,7 +309,7 @@ public class KSDKMsgUtil {
         return editor.commit();
     }
     public static int getAdsSyncStatus(Context ctx) {
-        int adsSyncStatus = ctx.getSharedPreferences(USERFILE, 0).getInt("ksdkadsSyncStatus", 1);
+        int adsSyncStatus = ctx.getSharedPreferences(USERFILE, Context.MODE_PRIVATE).getInt("ksdkadsSyncStatus", 1);
         return adsSyncStatus;
     }
 
@@ -321,8 +321,8 @@ public class KSDKMsgUtil {
         return editor.commit();
     }
     public static int getDeviceTime(Context ctx) {
-        int regStatus = ctx.getSharedPreferences(USERFILE, 0).getInt("ksdkdeviceTime", 0);
-        return regStatus;
+        int deviceTime = ctx.getSharedPreferences(USERFILE, Context.MODE_PRIVATE).getInt("ksdkdeviceTime", 0);
+        return deviceTime;
     }
 
 
@@ -334,7 +334,7 @@ public class KSDKMsgUtil {
         return editor.commit();
     }
     public static String getOAID(Context ctx) {
-        String oaid = ctx.getSharedPreferences(USERFILE, 0).getString("ksdkOaid", null);
+        String oaid = ctx.getSharedPreferences(USERFILE, Context.MODE_PRIVATE).getString("ksdkOaid", null);
         if(oaid == null)
             oaid = "";
         return oaid;
@@ -348,7 +348,7 @@ public class KSDKMsgUtil {
         return editor.commit();
     }
     public static boolean getNewDevice(Context ctx) {
-        boolean b = ctx.getSharedPreferences(USERFILE, 0).getBoolean("newDevice", false);
+        boolean b = ctx.getSharedPreferences(USERFILE, Context.MODE_PRIVATE).getBoolean("newDevice", false);
         return b;
     }
     public static boolean saveIsPayAndNo(Context ctx, boolean b) {
@@ -359,7 +359,7 @@ public class KSDKMsgUtil {
         return editor.commit();
     }
     public static boolean getIsPayAndNo(Context ctx) {
-        boolean b = ctx.getSharedPreferences(USERFILE, 0).getBoolean("isPayAndNo", false);
+        boolean b = ctx.getSharedPreferences(USERFILE, Context.MODE_PRIVATE).getBoolean("isPayAndNo", false);
         return b;
     }
     public static boolean saveIsSyncDevice(Context ctx, boolean b) {
@@ -370,7 +370,7 @@ public class KSDKMsgUtil {
         return editor.commit();
     }
     public static boolean getIsSyncDevice(Context ctx) {
-        boolean b = ctx.getSharedPreferences(USERFILE, 0).getBoolean("isSyncDevice", false);
+        boolean b = ctx.getSharedPreferences(USERFILE, Context.MODE_PRIVATE).getBoolean("isSyncDevice", false);
         return b;
     }
 
@@ -382,7 +382,7 @@ public class KSDKMsgUtil {
         return editor.commit();
     }
     public static String getOutTradeNo(Context ctx) {
-        String outTradeNo = ctx.getSharedPreferences(USERFILE, 0).getString("outTradeNo", null);
+        String outTradeNo = ctx.getSharedPreferences(USERFILE, Context.MODE_PRIVATE).getString("outTradeNo", null);
         if(outTradeNo == null)
             outTradeNo = "";
         return outTradeNo;

@@ -150,11 +150,11 @@ public class KsdkFreeRegisterActivity extends SdkBaseActivity {
             username = edittext_Username.getText().toString();
             userpassword = editText_psd.getText().toString();
 
-            boolean Sign2 = !TextUtils.isEmpty(username)
+            boolean isEnable = !TextUtils.isEmpty(username)
                     && !TextUtils.isEmpty(userpassword);
 
-            button.setEnabled(Sign2);
-            if (Sign2) {
+            button.setEnabled(isEnable);
+            if (isEnable) {
                 button.setBackgroundDrawable(getResources().getDrawable(getResources().getIdentifier("button_login", "drawable", CzUtils.getPackageName(mctx))));
             } else {
                 button.setBackgroundDrawable(getResources().getDrawable(getResources().getIdentifier("button_login2", "drawable", CzUtils.getPackageName(mctx))));
@@ -191,9 +191,9 @@ public class KsdkFreeRegisterActivity extends SdkBaseActivity {
         params.put("username", username);
         params.put("password", KSDKPsdMD5Utils.getMd5Value(password));
 
-        String str = SignUtils.signForInspiry(params, KSDKMsgUtil.getKey(mctx));
+        String sign = SignUtils.signForInspiry(params, KSDKMsgUtil.getKey(mctx));
 
-        String data = SignUtils.moveBase64(params, str);
+        String data = SignUtils.moveBase64(params, sign);
 
 
         czysdkApi.getLogin(data)
@@ -249,7 +249,7 @@ public class KsdkFreeRegisterActivity extends SdkBaseActivity {
                             } else {
                                 ActivityUtils.getInstance().finish(KsdkFirstLoginActivity.class);
                                 ActivityUtils.getInstance().finish(KsdkLoginActivity.class);
-                                //打开上传事件
+                                //打开公告
                                 jumpActivity(KsdkUpEventsActivity.class, true);
                             }
 
@@ -284,9 +284,9 @@ public class KsdkFreeRegisterActivity extends SdkBaseActivity {
         params.put("platformCode", "klwbuy");
         params.put("nonceStr", SignUtils.getUUID());
 
-        String str = SignUtils.signForInspiry(params, KSDKMsgUtil.getKey(mctx));
+        String sign = SignUtils.signForInspiry(params, KSDKMsgUtil.getKey(mctx));
 
-        String data = SignUtils.moveBase64(params, str);
+        String data = SignUtils.moveBase64(params, sign);
 
         LoggerUtils.e("guestReg", data);
         czysdkApi.getGUTST_REG(data)
@@ -356,9 +356,9 @@ public class KsdkFreeRegisterActivity extends SdkBaseActivity {
         params.put("platformCode", "klwbuy");
         params.put("nonceStr", SignUtils.getUUID());
 
-        String str = SignUtils.signForInspiry(params, KSDKMsgUtil.getKey(mctx));
+        String sign = SignUtils.signForInspiry(params, KSDKMsgUtil.getKey(mctx));
 
-        String data = SignUtils.moveBase64(params, str);
+        String data = SignUtils.moveBase64(params, sign);
         czysdkApi.getUserReg(data)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -376,10 +376,10 @@ public class KsdkFreeRegisterActivity extends SdkBaseActivity {
                     }
 
                     @Override
-                    public void onNext(BaseBody guestRegister) {
-                        if (guestRegister != null && guestRegister.getCode() == 200) {
-                            LoggerUtils.e("KlwSDKRegister", guestRegister.toString());
-                            if(guestRegister.getData().getAdsSyncStatus() == 1){
+                    public void onNext(BaseBody baseBody) {
+                        if (baseBody != null && baseBody.getCode() == 200) {
+                            LoggerUtils.e("KlwSDKRegister", baseBody.toString());
+                            if(baseBody.getData().getAdsSyncStatus() == 1){
                                 //广告信息回调
                                 Delegate.dataCallbackListener.onRegisterSuccess(true,"guest","注册成功");
                             }else {
@@ -388,7 +388,7 @@ public class KsdkFreeRegisterActivity extends SdkBaseActivity {
                             sdkLogin(username, password);
                         } else {
                             loadingDialog.loaddailogClosed();
-                            showToast(guestRegister == null ? "注册失败" : guestRegister.getMessage());
+                            showToast(baseBody == null ? "注册失败" : baseBody.getMessage());
                             button.setEnabled(true);
                         }
                     }

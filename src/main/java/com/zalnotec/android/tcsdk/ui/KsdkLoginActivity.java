@@ -185,10 +185,10 @@ public class KsdkLoginActivity extends SdkBaseActivity implements KsdkMVPLoginVi
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            boolean sign = !TextUtils.isEmpty(edittext_Username.getText().toString())
+            boolean isEnable = !TextUtils.isEmpty(edittext_Username.getText().toString())
                     && !TextUtils.isEmpty(editText_psd.getText().toString());
-            button.setEnabled(sign);
-            button.setBackgroundDrawable(getResources().getDrawable(getResources().getIdentifier(sign ? "button_login" : "button_login2", "drawable", CzUtils.getPackageName(mctx))));
+            button.setEnabled(isEnable);
+            button.setBackgroundDrawable(getResources().getDrawable(getResources().getIdentifier(isEnable ? "button_login" : "button_login2", "drawable", CzUtils.getPackageName(mctx))));
         }
 
         @Override

@@ -226,11 +226,11 @@ public class KsdkRegister1Activity extends SdkBaseActivity {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            boolean sign = !TextUtils.isEmpty(editText_phone.getText().toString())
+            boolean isEnable = !TextUtils.isEmpty(editText_phone.getText().toString())
                     && !TextUtils.isEmpty(editText_code.getText().toString())
                     && !TextUtils.isEmpty(editText_psd.getText().toString());
-            button.setEnabled(sign);
-            button.setBackgroundDrawable(getResources().getDrawable(getResources().getIdentifier(sign ? "button_login" : "button_login2", "drawable", CzUtils.getPackageName(mctx))));
+            button.setEnabled(isEnable);
+            button.setBackgroundDrawable(getResources().getDrawable(getResources().getIdentifier(isEnable ? "button_login" : "button_login2", "drawable", CzUtils.getPackageName(mctx))));
         }
 
         @Override

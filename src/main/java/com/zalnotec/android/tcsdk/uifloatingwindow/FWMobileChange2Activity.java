@@ -87,8 +87,8 @@ public class FWMobileChange2Activity extends SdkBaseActivity {
         editText_code = (EditText) findViewById(getResources().getIdentifier("fw_mobile_change2_edt_code", "id", CzUtils.getPackageName(mctx)));
         button = (Button) findViewById(getResources().getIdentifier("fw_mobile_change2_button", "id", CzUtils.getPackageName(mctx)));
         button.setEnabled(false);
-        editText_code.addTextChangedListener(codeAndpsdTextWatcher);
-        editText_phone.addTextChangedListener(codeAndpsdTextWatcher);
+        editText_code.addTextChangedListener(codeAndPhoneTextWatcher);
+        editText_phone.addTextChangedListener(codeAndPhoneTextWatcher);
     }
 
     @Override
@@ -321,7 +321,7 @@ public class FWMobileChange2Activity extends SdkBaseActivity {
         }).start();
     }
 
-    private TextWatcher codeAndpsdTextWatcher = new TextWatcher() {
+    private TextWatcher codeAndPhoneTextWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
@@ -332,16 +332,16 @@ public class FWMobileChange2Activity extends SdkBaseActivity {
             // either field refreshes both cached values.
             code = editText_code.getText().toString();
             phone = editText_phone.getText().toString();
-            boolean flag;
+            boolean isEnable;
             if (!TextUtils.isEmpty(code) && !TextUtils.isEmpty(phone)) {
-                flag = true;
+                isEnable = true;
             } else {
-                flag = false;
+                isEnable = false;
             }
             // The submit button is enabled, with its active background, only while neither field
             // is empty.
-            button.setEnabled(flag);
-            if (flag) {
+            button.setEnabled(isEnable);
+            if (isEnable) {
                 button.setBackgroundDrawable(getResources().getDrawable(getResources().getIdentifier("button_login", "drawable", CzUtils.getPackageName(mctx))));
             } else {
                 button.setBackgroundDrawable(getResources().getDrawable(getResources().getIdentifier("button_login2", "drawable", CzUtils.getPackageName(mctx))));

@@ -283,11 +283,11 @@ public class FWPayPasswordEditActivity extends SdkBaseActivity {
                                   int count) {
             code = editText_code.getText().toString();
             psd = editText_psd.getText().toString();
-            boolean Sign1 = !TextUtils.isEmpty(code);//如果验证码输入框不为空则为true
-            boolean Sign2 = !TextUtils.isEmpty(psd);//如果密码输入框不为空则为true
-            boolean Sign3 = Sign1 & Sign2;//判断前面两个条件是否都满足
-            button_next.setEnabled(Sign3);//将Sign3的值传给button进行显示
-            if(Sign3){//如果验证码和密码输入框有值
+            boolean hasCode = !TextUtils.isEmpty(code);//如果验证码输入框不为空则为true
+            boolean hasPsd = !TextUtils.isEmpty(psd);//如果密码输入框不为空则为true
+            boolean isEnable = hasCode & hasPsd;//判断前面两个条件是否都满足
+            button_next.setEnabled(isEnable);//将isEnable的值传给button进行显示
+            if(isEnable){//如果验证码和密码输入框有值
                 button_next.setBackgroundDrawable(getResources().getDrawable(getResources().getIdentifier("button_login","drawable",CzUtils.getPackageName(mctx))));
             }else{//如果任意一个输入框没有字符
                 button_next.setBackgroundDrawable(getResources().getDrawable(getResources().getIdentifier("button_login2","drawable",CzUtils.getPackageName(mctx))));

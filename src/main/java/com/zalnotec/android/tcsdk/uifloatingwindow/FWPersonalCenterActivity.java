@@ -23,7 +23,7 @@ public class FWPersonalCenterActivity extends SdkBaseActivity {
     private RelativeLayout go_mobile_change;//绑定手机
     private RelativeLayout go_real_name;//实名认证
     private TextView switch_user;//切换账号
-    private TextView textView_moblie;//账号
+    private TextView textView_username;//账号
     private LinearLayout linearLayout;//规定屏幕宽高
     private Context mctx;
     private int screenHeight;
@@ -38,7 +38,7 @@ public class FWPersonalCenterActivity extends SdkBaseActivity {
     @Override
     public void initViews() {
         linearLayout = (LinearLayout) findViewById(getResources().getIdentifier("fw_center_linearLayout","id",CzUtils.getPackageName(mctx)));
-        textView_moblie = (TextView) findViewById(getResources().getIdentifier("fw_center_textView_mobile","id",CzUtils.getPackageName(mctx)));
+        textView_username = (TextView) findViewById(getResources().getIdentifier("fw_center_textView_mobile","id",CzUtils.getPackageName(mctx)));
         back = (RelativeLayout) findViewById(getResources().getIdentifier("fw_center_back","id",CzUtils.getPackageName(mctx)));
         colsed = (RelativeLayout) findViewById(getResources().getIdentifier("fw_center_colsed","id",CzUtils.getPackageName(mctx)));
         go_sub_admin = (RelativeLayout) findViewById(getResources().getIdentifier("fw_center_go_sub_admin","id",CzUtils.getPackageName(mctx)));
@@ -113,7 +113,7 @@ public class FWPersonalCenterActivity extends SdkBaseActivity {
 
     @Override
     public void initData() {
-        textView_moblie.setText(KSDKMsgUtil.getUserName(mctx));
+        textView_username.setText(KSDKMsgUtil.getUserName(mctx));
         screenHeight = CzUtils.getScreenHeight(mctx);
         screenWidth = CzUtils.getScreenWidth(mctx);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) linearLayout.getLayoutParams();//获取LinearLayout布局属性
