@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -246,7 +247,7 @@ public class KlwSDK {
         final ImageView logoView = new ImageView(activity);
         logoView.setImageBitmap(bitmap);
         logoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        logoView.setBackgroundColor(0xFFFFFFFF);
+        logoView.setBackgroundColor(Color.WHITE);
         logoView.setClickable(true);
         final ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
         content.addView(logoView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

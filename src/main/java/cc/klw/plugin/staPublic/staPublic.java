@@ -26,7 +26,7 @@ public class staPublic implements IStatistics {
     public static long loginBtntime = -1;
     public static long regtime = -1;
     public static long regBtntime = -1;
-    ArrayList StaList=new ArrayList<IStatistics>();
+    ArrayList<IStatistics> StaList=new ArrayList<IStatistics>();
     /**
      * Every loop below reassigns this shared field, so after any call it holds the last plugin
      * visited.
@@ -59,7 +59,7 @@ public class staPublic implements IStatistics {
         // the next step throws ConcurrentModificationException.
         Iterator<IStatistics> it=StaList.iterator();
         while (it.hasNext()){
-            staPlugin=(IStatistics) it.next();
+            staPlugin=it.next();
             if(staPlugin!=null){
                 staPlugin.setRegisterSuccess(param);
             }
@@ -70,7 +70,7 @@ public class staPublic implements IStatistics {
     public void setLoginSuccess(SortedMap<String, String> param) {
         Iterator<IStatistics> it=StaList.iterator();
         while (it.hasNext()){
-            staPlugin=(IStatistics) it.next();
+            staPlugin=it.next();
             if(staPlugin!=null){
                 staPlugin.setLoginSuccess(param);
             }
@@ -81,7 +81,7 @@ public class staPublic implements IStatistics {
     public void setPaymentStart(KlwPayParam payParam, SortedMap<String, String> param) {
         Iterator<IStatistics> it=StaList.iterator();
         while (it.hasNext()){
-            staPlugin=(IStatistics) it.next();
+            staPlugin=it.next();
             if(staPlugin!=null){
                 staPlugin.setPaymentStart(payParam,param);
             }
@@ -92,7 +92,7 @@ public class staPublic implements IStatistics {
     public void setPayment(KlwPayParam payParam, SortedMap<String, String> param) {
         Iterator<IStatistics> it=StaList.iterator();
         while (it.hasNext()){
-            staPlugin=(IStatistics) it.next();
+            staPlugin=it.next();
             if(staPlugin!=null){
                 staPlugin.setPayment(payParam,param);
             }
@@ -103,7 +103,7 @@ public class staPublic implements IStatistics {
     public void setGameEvent(KlwRoleParam roleParam, String eventType) {
         Iterator<IStatistics> it=StaList.iterator();
         while (it.hasNext()){
-            staPlugin=(IStatistics) it.next();
+            staPlugin=it.next();
             if(staPlugin!=null){
                 staPlugin.setGameEvent(roleParam,eventType);
             }
@@ -114,7 +114,7 @@ public class staPublic implements IStatistics {
     public void onResume(Activity activity) {
         Iterator<IStatistics> it=StaList.iterator();
         while (it.hasNext()){
-            staPlugin=(IStatistics) it.next();
+            staPlugin=it.next();
             if(staPlugin!=null){
                 staPlugin.onResume(activity);
             }
@@ -125,7 +125,7 @@ public class staPublic implements IStatistics {
     public void onStop(Activity activity) {
         Iterator<IStatistics> it=StaList.iterator();
         while (it.hasNext()){
-            staPlugin=(IStatistics) it.next();
+            staPlugin=it.next();
             if(staPlugin!=null){
                 staPlugin.onStop(activity);
             }
@@ -137,7 +137,7 @@ public class staPublic implements IStatistics {
 
         Iterator<IStatistics> it=StaList.iterator();
         while (it.hasNext()){
-            staPlugin=(IStatistics) it.next();
+            staPlugin=it.next();
             if(staPlugin!=null){
                 staPlugin.onCreate(activity);
             }
@@ -148,7 +148,7 @@ public class staPublic implements IStatistics {
     public void onStart(Activity activity) {
         Iterator<IStatistics> it=StaList.iterator();
         while (it.hasNext()){
-            staPlugin=(IStatistics) it.next();
+            staPlugin=it.next();
             if(staPlugin!=null){
                 staPlugin.onStart(activity);
             }
@@ -159,7 +159,7 @@ public class staPublic implements IStatistics {
     public void onPause(Activity activity) {
         Iterator<IStatistics> it=StaList.iterator();
         while (it.hasNext()){
-            staPlugin=(IStatistics) it.next();
+            staPlugin=it.next();
             if(staPlugin!=null){
                 staPlugin.onPause(activity);
             }
@@ -170,7 +170,7 @@ public class staPublic implements IStatistics {
     public void onDestroy(Activity activity) {
         Iterator<IStatistics> it=StaList.iterator();
         while (it.hasNext()){
-            staPlugin=(IStatistics) it.next();
+            staPlugin=it.next();
             if(staPlugin!=null){
                 staPlugin.onDestroy(activity);
             }
@@ -181,7 +181,7 @@ public class staPublic implements IStatistics {
     public void onRestart(Activity activity) {
         Iterator<IStatistics> it=StaList.iterator();
         while (it.hasNext()){
-            staPlugin=(IStatistics) it.next();
+            staPlugin=it.next();
             if(staPlugin!=null){
                 staPlugin.onRestart(activity);
             }
@@ -193,7 +193,7 @@ public class staPublic implements IStatistics {
         // Permission results are passed unchanged to each plugin in list order.
         Iterator<IStatistics> it=StaList.iterator();
         while (it.hasNext()){
-            staPlugin=(IStatistics) it.next();
+            staPlugin=it.next();
             if(staPlugin!=null){
                 staPlugin.onRequestPermissionsResult(requestCode,permissions,grantResults);
             }

@@ -147,10 +147,6 @@ public class MainActivity extends Activity {
                     case 9:
                         showToast("支付成功:" + dataObj.toString());
                         try {
-                            dataObj.optString("cpOrderNo");
-                            dataObj.optString("orderNo");
-                            dataObj.optString("amount");
-                            dataObj.optString("extension");
                             pay2PHP(KSDK_PAY_SUCCESS);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -235,7 +231,6 @@ public class MainActivity extends Activity {
     }
 
     private void startLauncher() {
-        KlwSDK.getInstance().getGameId();
         String gamePkg = KlwSDK.getInstance().getGamePkg();
         String sdkPartnerid = KlwSDK.getInstance().getSdkPartnerid();
         String gameChannel = KlwSDK.getInstance().getGameChannel();
@@ -244,7 +239,7 @@ public class MainActivity extends Activity {
         webView = (WebView) findViewById(web_viewId);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
-        webView.addJavascriptInterface(MainActivity.this, "android");
+        webView.addJavascriptInterface(this, "android");
         webView.loadUrl("https://game.example/Game/klwZh?partnerid=" + sdkPartnerid + "&gamepkg=" + gamePkg + "&gameChannel=" + gameChannel);
     }
 
@@ -252,8 +247,7 @@ public class MainActivity extends Activity {
     @JavascriptInterface
     @SuppressLint("JavascriptInterface")
     public void sdkLogin() {
-        boolean initSuccess = this.isInitSuccess;
-        if (initSuccess) {
+        if (isInitSuccess) {
             KlwSDK.getInstance().login();
         } else {
             System.out.println("初始化未完成，请稍后再次尝试登陆");
@@ -442,9 +436,8 @@ public class MainActivity extends Activity {
     @Override
     public void onBackPressed() {
         KlwSDK.getInstance().setIsCpExitGame(false);
-        boolean onBackPressed = KlwSDK.getInstance().onBackPressed();
-        if (!onBackPressed) {
-            new AlertDialog.Builder(MainActivity.this).setTitle("退出游戏")
+        if (!KlwSDK.getInstance().onBackPressed()) {
+            new AlertDialog.Builder(this).setTitle("退出游戏")
                     .setMessage("您确定要退出游戏么?")
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override

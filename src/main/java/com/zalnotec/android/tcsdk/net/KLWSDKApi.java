@@ -30,8 +30,8 @@ public interface KLWSDKApi {
     @FormUrlEncoded
     @POST(KLWSDKURLMsg.BIND_MOBILE)
     Observable<BaseBody> getBindMobile(@Field("data") String base64);
-    @GET("/ad/init")
 
+    @GET(KLWSDKURLMsg.AD_INIT)
     Observable<AdInit> getAdInit(@Query("id") String ctype);
 
     @FormUrlEncoded

@@ -33,7 +33,6 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -193,10 +192,9 @@ public class FWPayPasswordEditActivity extends SdkBaseActivity {
         parameters.put("nonceStr", SignUtils.getUUID());
         parameters.put("userId", userid);
         String sign = SignUtils.signForInspiry(parameters,KSDKMsgUtil.getKey(mctx));
-        String moveBase64 = SignUtils.moveBase64(parameters,sign);
+        String data = SignUtils.moveBase64(parameters,sign);
 
-        Observable<BaseBody> observable = klwsdkApi.getSmsCode(moveBase64);
-        observable.subscribeOn(Schedulers.io())
+        klwsdkApi.getSmsCode(data).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseBody>() {
                     @Override
@@ -238,10 +236,9 @@ public class FWPayPasswordEditActivity extends SdkBaseActivity {
         parameters.put("password", KSDKPsdMD5Utils.getMd5Value(password));
         parameters.put("captcha", smsCode);
         String sign = SignUtils.signForInspiry(parameters,KSDKMsgUtil.getKey(mctx));
-        String moveBase64 = SignUtils.moveBase64(parameters,sign);
+        String data = SignUtils.moveBase64(parameters,sign);
 
-        Observable<BaseBody> observable = klwsdkApi.getPsdPayEdit(moveBase64);
-        observable.subscribeOn(Schedulers.io())
+        klwsdkApi.getPsdPayEdit(data).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseBody>() {
                     @Override

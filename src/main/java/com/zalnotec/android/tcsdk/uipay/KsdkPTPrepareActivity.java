@@ -87,12 +87,12 @@ public class KsdkPTPrepareActivity extends SdkBaseActivity {
 
     private static int REQUEST_PERMISSION_CODE = 1;
     private static String[] PERMISSIONS_STORAGE = {
-            "android.permission.READ_EXTERNAL_STORAGE",
-            "android.permission.WRITE_EXTERNAL_STORAGE" };
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE };
 
     @Override
     public int getLayoutId() {
-        mctx = KsdkPTPrepareActivity.this;
+        mctx = this;
         return getResources().getIdentifier(
                 "activity_ksdk_pt_prepare",// 资源文件地址
                 "layout", // 资源文件类型
@@ -249,7 +249,7 @@ public class KsdkPTPrepareActivity extends SdkBaseActivity {
     @SuppressLint("SetTextI18n")
     private void setData(){
         textView_productName.setText(ptPrepareBody.getData().getProductName()+"(价格"+ptPrepareBody.getData().getAmount()+"元)");
-        orderAmount.setText(String.format("%.2f", (((Double.valueOf(ptPrepareBody.getData().getAmount().toString()) - favorable_Price) / 10.0) * (ptPrepareBody.getData().getDiscount()))) + "元("+ptPrepareBody.getData().getDiscount()+"折)");
+        orderAmount.setText(String.format("%.2f", (((Double.valueOf(ptPrepareBody.getData().getAmount()) - favorable_Price) / 10.0) * (ptPrepareBody.getData().getDiscount()))) + "元("+ptPrepareBody.getData().getDiscount()+"折)");
         if (ptPrepareBody.getData().getPlatformAmount() == null) {
             re_platformAmount.setVisibility(View.GONE);
         } else {
