@@ -249,7 +249,7 @@ public class KlwSDK {
         logoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         logoView.setBackgroundColor(Color.WHITE);
         logoView.setClickable(true);
-        final ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        final ViewGroup content = activity.findViewById(android.R.id.content);
         content.addView(logoView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override

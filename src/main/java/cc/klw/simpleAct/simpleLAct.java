@@ -81,7 +81,7 @@ public class simpleLAct {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(getId(activity, "klw_simple_login", "layout"));
         dialog.setCancelable(false);
-        final EditText accountEdit = (EditText) dialog.findViewById(getId(activity, "simple_login_account", "id"));
+        final EditText accountEdit = dialog.findViewById(getId(activity, "simple_login_account", "id"));
         dialog.findViewById(getId(activity, "simple_login_ok", "id")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -93,7 +93,7 @@ public class FloatManager {
     }
 
     private void attach(Activity activity) {
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         if (mFloatView.getParent() == content) {
             return;
         }

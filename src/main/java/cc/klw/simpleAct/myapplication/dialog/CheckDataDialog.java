@@ -28,7 +28,7 @@ public class CheckDataDialog extends Dialog {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(getId("klw_check_data", "layout"));
-        TextView dataText = (TextView) findViewById(getId("check_data_text", "id"));
+        TextView dataText = findViewById(getId("check_data_text", "id"));
         dataText.setText("uid：" + KlwSDKConfig.sNewUid
                 + "\ntoken：" + KlwSDKConfig.sToken
                 + "\n进入游戏：" + KlwSDKConfig.onEnterRoleInfo

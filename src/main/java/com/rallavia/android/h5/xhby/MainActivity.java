@@ -236,7 +236,7 @@ public class MainActivity extends Activity {
         String gameChannel = KlwSDK.getInstance().getGameChannel();
 
         int web_viewId = resources.getIdentifier("web_view", "id", getPackageName());
-        webView = (WebView) findViewById(web_viewId);
+        webView = findViewById(web_viewId);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.addJavascriptInterface(this, "android");

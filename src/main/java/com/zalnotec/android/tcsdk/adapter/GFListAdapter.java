@@ -65,13 +65,13 @@ public class GFListAdapter extends BaseAdapter {
                             context.getResources().getIdentifier("item_gf_list_view", "layout", CzUtils.getPackageName(context)),
                             null);
 
-            viewHolder.relativeLayout = (RelativeLayout) convertView.findViewById(context.getResources().getIdentifier("item_gf_list_RelativeLayout", "id", CzUtils.getPackageName(context)));
-            viewHolder.imageView = (ImageView) convertView.findViewById(context.getResources().getIdentifier("item_gf_list_img", "id", CzUtils.getPackageName(context)));
-            viewHolder.type = (TextView) convertView.findViewById(context.getResources().getIdentifier("item_gf_list_type", "id", CzUtils.getPackageName(context)));
-            viewHolder.title = (TextView) convertView.findViewById(context.getResources().getIdentifier("item_gf_list_title", "id", CzUtils.getPackageName(context)));
-            viewHolder.code = (TextView) convertView.findViewById(context.getResources().getIdentifier("item_gf_list_code", "id", CzUtils.getPackageName(context)));
-            viewHolder.desc = (TextView) convertView.findViewById(context.getResources().getIdentifier("item_gf_list_desc", "id", CzUtils.getPackageName(context)));
-            viewHolder.button = (Button) convertView.findViewById(context.getResources().getIdentifier("item_gf_list_button", "id", CzUtils.getPackageName(context)));
+            viewHolder.relativeLayout = convertView.findViewById(context.getResources().getIdentifier("item_gf_list_RelativeLayout", "id", CzUtils.getPackageName(context)));
+            viewHolder.imageView = convertView.findViewById(context.getResources().getIdentifier("item_gf_list_img", "id", CzUtils.getPackageName(context)));
+            viewHolder.type = convertView.findViewById(context.getResources().getIdentifier("item_gf_list_type", "id", CzUtils.getPackageName(context)));
+            viewHolder.title = convertView.findViewById(context.getResources().getIdentifier("item_gf_list_title", "id", CzUtils.getPackageName(context)));
+            viewHolder.code = convertView.findViewById(context.getResources().getIdentifier("item_gf_list_code", "id", CzUtils.getPackageName(context)));
+            viewHolder.desc = convertView.findViewById(context.getResources().getIdentifier("item_gf_list_desc", "id", CzUtils.getPackageName(context)));
+            viewHolder.button = convertView.findViewById(context.getResources().getIdentifier("item_gf_list_button", "id", CzUtils.getPackageName(context)));
 
             convertView.setTag(viewHolder);
         } else {

@@ -63,10 +63,10 @@ public class MineCpListAdapter extends BaseAdapter {
                     .inflate(
                             context.getResources().getIdentifier("item_mine_cp_list_view", "layout", CzUtils.getPackageName(context)),
                             null);
-            viewHolder.couponAmount = (TextView) convertView.findViewById(context.getResources().getIdentifier("view_mine_cp_list_textView_couponAmount", "id", CzUtils.getPackageName(context)));
-            viewHolder.title = (TextView) convertView.findViewById(context.getResources().getIdentifier("view_mine_cp_list_textView_title", "id", CzUtils.getPackageName(context)));
-            viewHolder.endDate = (TextView) convertView.findViewById(context.getResources().getIdentifier("view_mine_cp_list_textView_endDate", "id", CzUtils.getPackageName(context)));
-            viewHolder.button = (Button) convertView.findViewById(context.getResources().getIdentifier("view_mine_cp_list_button", "id", CzUtils.getPackageName(context)));
+            viewHolder.couponAmount = convertView.findViewById(context.getResources().getIdentifier("view_mine_cp_list_textView_couponAmount", "id", CzUtils.getPackageName(context)));
+            viewHolder.title = convertView.findViewById(context.getResources().getIdentifier("view_mine_cp_list_textView_title", "id", CzUtils.getPackageName(context)));
+            viewHolder.endDate = convertView.findViewById(context.getResources().getIdentifier("view_mine_cp_list_textView_endDate", "id", CzUtils.getPackageName(context)));
+            viewHolder.button = convertView.findViewById(context.getResources().getIdentifier("view_mine_cp_list_button", "id", CzUtils.getPackageName(context)));
 
             convertView.setTag(viewHolder);
         } else {

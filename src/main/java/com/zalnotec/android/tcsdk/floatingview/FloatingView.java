@@ -114,6 +114,6 @@ public class FloatingView {
     }
 
     private FrameLayout getContainer(Activity activity) {
-        return (FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+        return activity.getWindow().getDecorView().findViewById(android.R.id.content);
     }
 }

@@ -25,10 +25,10 @@ public class KsdkFirstLoginActivity extends SdkBaseActivity {
 
     @Override
     public void initViews() {
-        guest = (Button) findViewById(getResources().getIdentifier("first_login_guest", "id", CzUtils.getPackageName(this)));
-        account = (Button) findViewById(getResources().getIdentifier("first_login_account", "id", CzUtils.getPackageName(this)));
-        register = (TextView) findViewById(getResources().getIdentifier("first_login_register", "id", CzUtils.getPackageName(this)));
-        colsed = (RelativeLayout) findViewById(getResources().getIdentifier("first_login_colsed", "id", CzUtils.getPackageName(this)));
+        guest = findViewById(getResources().getIdentifier("first_login_guest", "id", CzUtils.getPackageName(this)));
+        account = findViewById(getResources().getIdentifier("first_login_account", "id", CzUtils.getPackageName(this)));
+        register = findViewById(getResources().getIdentifier("first_login_register", "id", CzUtils.getPackageName(this)));
+        colsed = findViewById(getResources().getIdentifier("first_login_colsed", "id", CzUtils.getPackageName(this)));
     }
 
     @Override

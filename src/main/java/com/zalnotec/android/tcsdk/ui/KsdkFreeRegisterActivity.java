@@ -66,13 +66,13 @@ public class KsdkFreeRegisterActivity extends SdkBaseActivity {
 
     @Override
     public void initViews() {
-        relativeLayout = (RelativeLayout) findViewById(getResources().getIdentifier("free_reg_relativeLayout","id", CzUtils.getPackageName(this)));
-        go_reg1 = (TextView) findViewById(getResources().getIdentifier("free_reg_go_reg1", "id", CzUtils.getPackageName(this)));
-        guest_register = (TextView) findViewById(getResources().getIdentifier("free_reg_guest_register", "id", CzUtils.getPackageName(this)));
-        edittext_Username = (EditText) findViewById(getResources().getIdentifier("free_reg_edittext_Username", "id", CzUtils.getPackageName(this)));
-        editText_psd = (EditText) findViewById(getResources().getIdentifier("free_reg_edittext_Userpsd", "id", CzUtils.getPackageName(this)));
-        button = (Button) findViewById(getResources().getIdentifier("free_reg_OK", "id", CzUtils.getPackageName(this)));
-        colsed = (RelativeLayout) findViewById(getResources().getIdentifier("free_reg_colsed", "id", CzUtils.getPackageName(this)));
+        relativeLayout = findViewById(getResources().getIdentifier("free_reg_relativeLayout","id", CzUtils.getPackageName(this)));
+        go_reg1 = findViewById(getResources().getIdentifier("free_reg_go_reg1", "id", CzUtils.getPackageName(this)));
+        guest_register = findViewById(getResources().getIdentifier("free_reg_guest_register", "id", CzUtils.getPackageName(this)));
+        edittext_Username = findViewById(getResources().getIdentifier("free_reg_edittext_Username", "id", CzUtils.getPackageName(this)));
+        editText_psd = findViewById(getResources().getIdentifier("free_reg_edittext_Userpsd", "id", CzUtils.getPackageName(this)));
+        button = findViewById(getResources().getIdentifier("free_reg_OK", "id", CzUtils.getPackageName(this)));
+        colsed = findViewById(getResources().getIdentifier("free_reg_colsed", "id", CzUtils.getPackageName(this)));
     }
 
     @Override

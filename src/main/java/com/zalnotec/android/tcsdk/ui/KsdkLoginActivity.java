@@ -43,12 +43,12 @@ public class KsdkLoginActivity extends SdkBaseActivity implements KsdkMVPLoginVi
 
     @Override
     public void initViews() {
-        edittext_Username = (EditText) findViewById(getResources().getIdentifier("login_edittext_Username", "id", CzUtils.getPackageName(this)));
-        editText_psd = (EditText) findViewById(getResources().getIdentifier("login_edittext_Userpsd", "id", CzUtils.getPackageName(this)));
-        button = (Button) findViewById(getResources().getIdentifier("login_OK", "id", CzUtils.getPackageName(this)));
-        guest = (TextView) findViewById(getResources().getIdentifier("login_guest", "id", CzUtils.getPackageName(this)));
-        go_register = (TextView) findViewById(getResources().getIdentifier("login_go_register", "id", CzUtils.getPackageName(this)));
-        colsed = (RelativeLayout) findViewById(getResources().getIdentifier("login_colsed", "id", CzUtils.getPackageName(this)));
+        edittext_Username = findViewById(getResources().getIdentifier("login_edittext_Username", "id", CzUtils.getPackageName(this)));
+        editText_psd = findViewById(getResources().getIdentifier("login_edittext_Userpsd", "id", CzUtils.getPackageName(this)));
+        button = findViewById(getResources().getIdentifier("login_OK", "id", CzUtils.getPackageName(this)));
+        guest = findViewById(getResources().getIdentifier("login_guest", "id", CzUtils.getPackageName(this)));
+        go_register = findViewById(getResources().getIdentifier("login_go_register", "id", CzUtils.getPackageName(this)));
+        colsed = findViewById(getResources().getIdentifier("login_colsed", "id", CzUtils.getPackageName(this)));
     }
 
     @Override

@@ -52,12 +52,12 @@ public class KsdkRegister1Activity extends SdkBaseActivity {
 
     @Override
     public void initViews() {
-        editText_phone = (EditText) findViewById(getResources().getIdentifier("reg1_edt_phone", "id", CzUtils.getPackageName(this)));
-        editText_code = (EditText) findViewById(getResources().getIdentifier("reg1_edt_code", "id", CzUtils.getPackageName(this)));
-        editText_psd = (EditText) findViewById(getResources().getIdentifier("reg1_edt_psd", "id", CzUtils.getPackageName(this)));
-        send_sms = (RelativeLayout) findViewById(getResources().getIdentifier("reg1_send_sms", "id", CzUtils.getPackageName(this)));
-        back = (RelativeLayout) findViewById(getResources().getIdentifier("reg1_back", "id", CzUtils.getPackageName(this)));
-        button = (Button) findViewById(getResources().getIdentifier("reg1_button", "id", CzUtils.getPackageName(this)));
+        editText_phone = findViewById(getResources().getIdentifier("reg1_edt_phone", "id", CzUtils.getPackageName(this)));
+        editText_code = findViewById(getResources().getIdentifier("reg1_edt_code", "id", CzUtils.getPackageName(this)));
+        editText_psd = findViewById(getResources().getIdentifier("reg1_edt_psd", "id", CzUtils.getPackageName(this)));
+        send_sms = findViewById(getResources().getIdentifier("reg1_send_sms", "id", CzUtils.getPackageName(this)));
+        back = findViewById(getResources().getIdentifier("reg1_back", "id", CzUtils.getPackageName(this)));
+        button = findViewById(getResources().getIdentifier("reg1_button", "id", CzUtils.getPackageName(this)));
     }
 
     @Override

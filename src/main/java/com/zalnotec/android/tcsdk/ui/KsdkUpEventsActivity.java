@@ -25,8 +25,8 @@ public class KsdkUpEventsActivity extends SdkBaseActivity {
 
     @Override
     public void initViews() {
-        webView = (WebView) findViewById(getResources().getIdentifier("up_events_webview", "id", CzUtils.getPackageName(this)));
-        colsed = (RelativeLayout) findViewById(getResources().getIdentifier("up_events_colsed", "id", CzUtils.getPackageName(this)));
+        webView = findViewById(getResources().getIdentifier("up_events_webview", "id", CzUtils.getPackageName(this)));
+        colsed = findViewById(getResources().getIdentifier("up_events_colsed", "id", CzUtils.getPackageName(this)));
     }
 
     @Override

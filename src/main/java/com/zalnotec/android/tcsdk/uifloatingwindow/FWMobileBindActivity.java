@@ -48,12 +48,12 @@ public class FWMobileBindActivity extends SdkBaseActivity {
 
     @Override
     public void initViews() {
-        linearLayout = (LinearLayout) findViewById(getResources().getIdentifier("fw_mobile_bind_linearLayout", "id", CzUtils.getPackageName(mctx)));
-        back = (RelativeLayout) findViewById(getResources().getIdentifier("fw_mobile_bind_back", "id", CzUtils.getPackageName(mctx)));
-        colsed = (RelativeLayout) findViewById(getResources().getIdentifier("fw_mobile_bind_colsed", "id", CzUtils.getPackageName(mctx)));
-        textView_username = (TextView) findViewById(getResources().getIdentifier("fw_mobile_bind_username", "id", CzUtils.getPackageName(mctx)));
-        editText_password = (EditText) findViewById(getResources().getIdentifier("fw_mobile_bind_edt_password", "id", CzUtils.getPackageName(mctx)));
-        button_next = (Button) findViewById(getResources().getIdentifier("fw_mobile_bind_button", "id", CzUtils.getPackageName(mctx)));
+        linearLayout = findViewById(getResources().getIdentifier("fw_mobile_bind_linearLayout", "id", CzUtils.getPackageName(mctx)));
+        back = findViewById(getResources().getIdentifier("fw_mobile_bind_back", "id", CzUtils.getPackageName(mctx)));
+        colsed = findViewById(getResources().getIdentifier("fw_mobile_bind_colsed", "id", CzUtils.getPackageName(mctx)));
+        textView_username = findViewById(getResources().getIdentifier("fw_mobile_bind_username", "id", CzUtils.getPackageName(mctx)));
+        editText_password = findViewById(getResources().getIdentifier("fw_mobile_bind_edt_password", "id", CzUtils.getPackageName(mctx)));
+        button_next = findViewById(getResources().getIdentifier("fw_mobile_bind_button", "id", CzUtils.getPackageName(mctx)));
     }
 
     @Override

@@ -78,14 +78,14 @@ public class FWMobileChange2Activity extends SdkBaseActivity {
     public void initViews() {
         loadingDialog = new LoadingDialog(mctx, "请稍等···");
         successDialog = new SuccessDialog(mctx, "绑定成功", false);
-        linearLayout = (LinearLayout) findViewById(getResources().getIdentifier("fw_mobile_change2_linearLayout", "id", CzUtils.getPackageName(mctx)));
-        send_sms_text = (TextView) findViewById(getResources().getIdentifier("fw_mobile_change2_send_sms_text", "id", CzUtils.getPackageName(mctx)));
-        back = (RelativeLayout) findViewById(getResources().getIdentifier("fw_mobile_change2_back", "id", CzUtils.getPackageName(mctx)));
-        colsed = (RelativeLayout) findViewById(getResources().getIdentifier("fw_mobile_change2_colsed", "id", CzUtils.getPackageName(mctx)));
-        send_sms = (RelativeLayout) findViewById(getResources().getIdentifier("fw_mobile_change2_send_sms", "id", CzUtils.getPackageName(mctx)));
-        editText_phone = (EditText) findViewById(getResources().getIdentifier("fw_mobile_change2_edt_phone", "id", CzUtils.getPackageName(mctx)));
-        editText_code = (EditText) findViewById(getResources().getIdentifier("fw_mobile_change2_edt_code", "id", CzUtils.getPackageName(mctx)));
-        button = (Button) findViewById(getResources().getIdentifier("fw_mobile_change2_button", "id", CzUtils.getPackageName(mctx)));
+        linearLayout = findViewById(getResources().getIdentifier("fw_mobile_change2_linearLayout", "id", CzUtils.getPackageName(mctx)));
+        send_sms_text = findViewById(getResources().getIdentifier("fw_mobile_change2_send_sms_text", "id", CzUtils.getPackageName(mctx)));
+        back = findViewById(getResources().getIdentifier("fw_mobile_change2_back", "id", CzUtils.getPackageName(mctx)));
+        colsed = findViewById(getResources().getIdentifier("fw_mobile_change2_colsed", "id", CzUtils.getPackageName(mctx)));
+        send_sms = findViewById(getResources().getIdentifier("fw_mobile_change2_send_sms", "id", CzUtils.getPackageName(mctx)));
+        editText_phone = findViewById(getResources().getIdentifier("fw_mobile_change2_edt_phone", "id", CzUtils.getPackageName(mctx)));
+        editText_code = findViewById(getResources().getIdentifier("fw_mobile_change2_edt_code", "id", CzUtils.getPackageName(mctx)));
+        button = findViewById(getResources().getIdentifier("fw_mobile_change2_button", "id", CzUtils.getPackageName(mctx)));
         button.setEnabled(false);
         editText_code.addTextChangedListener(codeAndPhoneTextWatcher);
         editText_phone.addTextChangedListener(codeAndPhoneTextWatcher);

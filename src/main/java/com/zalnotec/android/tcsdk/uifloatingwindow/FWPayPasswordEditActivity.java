@@ -69,15 +69,15 @@ public class FWPayPasswordEditActivity extends SdkBaseActivity {
 
     @Override
     public void initViews() {
-        send_sms_text = (TextView) findViewById(getResources().getIdentifier("fw_pay_send_sms_text","id",CzUtils.getPackageName(mctx)));
-        back = (RelativeLayout) findViewById(getResources().getIdentifier("fw_pay_password_edit_back","id",CzUtils.getPackageName(mctx)));
-        colsed = (RelativeLayout) findViewById(getResources().getIdentifier("fw_pay_password_edit_colsed","id",CzUtils.getPackageName(mctx)));
-        send_sms = (RelativeLayout) findViewById(getResources().getIdentifier("fw_pay_send_sms","id",CzUtils.getPackageName(mctx)));
-        editText_phone = (EditText) findViewById(getResources().getIdentifier("fw_pay_edittext_phone","id",CzUtils.getPackageName(mctx)));
-        editText_code = (EditText) findViewById(getResources().getIdentifier("fw_pay_edittext_code","id",CzUtils.getPackageName(mctx)));
-        editText_psd = (EditText) findViewById(getResources().getIdentifier("fw_pay_password_edit_psd","id",CzUtils.getPackageName(mctx)));
-        button_next = (Button) findViewById(getResources().getIdentifier("fw_pay_password_edit_button","id",CzUtils.getPackageName(mctx)));
-        linearLayout = (LinearLayout) findViewById(getResources().getIdentifier("fw_pay_password_edit_linearLayout","id",CzUtils.getPackageName(mctx)));
+        send_sms_text = findViewById(getResources().getIdentifier("fw_pay_send_sms_text","id",CzUtils.getPackageName(mctx)));
+        back = findViewById(getResources().getIdentifier("fw_pay_password_edit_back","id",CzUtils.getPackageName(mctx)));
+        colsed = findViewById(getResources().getIdentifier("fw_pay_password_edit_colsed","id",CzUtils.getPackageName(mctx)));
+        send_sms = findViewById(getResources().getIdentifier("fw_pay_send_sms","id",CzUtils.getPackageName(mctx)));
+        editText_phone = findViewById(getResources().getIdentifier("fw_pay_edittext_phone","id",CzUtils.getPackageName(mctx)));
+        editText_code = findViewById(getResources().getIdentifier("fw_pay_edittext_code","id",CzUtils.getPackageName(mctx)));
+        editText_psd = findViewById(getResources().getIdentifier("fw_pay_password_edit_psd","id",CzUtils.getPackageName(mctx)));
+        button_next = findViewById(getResources().getIdentifier("fw_pay_password_edit_button","id",CzUtils.getPackageName(mctx)));
+        linearLayout = findViewById(getResources().getIdentifier("fw_pay_password_edit_linearLayout","id",CzUtils.getPackageName(mctx)));
         /*
        给验证码和密码部分进行监听 判断两者都输入后才能亮起来下一步按钮才能点击
       */

@@ -37,17 +37,17 @@ public class FWPersonalCenterActivity extends SdkBaseActivity {
 
     @Override
     public void initViews() {
-        linearLayout = (LinearLayout) findViewById(getResources().getIdentifier("fw_center_linearLayout","id",CzUtils.getPackageName(mctx)));
-        textView_username = (TextView) findViewById(getResources().getIdentifier("fw_center_textView_mobile","id",CzUtils.getPackageName(mctx)));
-        back = (RelativeLayout) findViewById(getResources().getIdentifier("fw_center_back","id",CzUtils.getPackageName(mctx)));
-        colsed = (RelativeLayout) findViewById(getResources().getIdentifier("fw_center_colsed","id",CzUtils.getPackageName(mctx)));
-        go_sub_admin = (RelativeLayout) findViewById(getResources().getIdentifier("fw_center_go_sub_admin","id",CzUtils.getPackageName(mctx)));
-        go_password_edit = (RelativeLayout) findViewById(getResources().getIdentifier("fw_center_go_password_edit","id",CzUtils.getPackageName(mctx)));
-        go_pay_password_edit = (RelativeLayout) findViewById(getResources().getIdentifier("fw_center_go_pay_password_edit","id",CzUtils.getPackageName(mctx)));
-        go_mobile_change = (RelativeLayout) findViewById(getResources().getIdentifier("fw_center_go_mobile_change","id",CzUtils.getPackageName(mctx)));
-        go_real_name = (RelativeLayout) findViewById(getResources().getIdentifier("fw_center_go_real_name","id",CzUtils.getPackageName(mctx)));
-        switch_user = (TextView) findViewById(getResources().getIdentifier("fw_center_switch_user","id",CzUtils.getPackageName(mctx)));
-        go_mobile_text = (TextView) findViewById(getResources().getIdentifier("fw_center_go_mobile_text","id",CzUtils.getPackageName(mctx)));
+        linearLayout = findViewById(getResources().getIdentifier("fw_center_linearLayout","id",CzUtils.getPackageName(mctx)));
+        textView_username = findViewById(getResources().getIdentifier("fw_center_textView_mobile","id",CzUtils.getPackageName(mctx)));
+        back = findViewById(getResources().getIdentifier("fw_center_back","id",CzUtils.getPackageName(mctx)));
+        colsed = findViewById(getResources().getIdentifier("fw_center_colsed","id",CzUtils.getPackageName(mctx)));
+        go_sub_admin = findViewById(getResources().getIdentifier("fw_center_go_sub_admin","id",CzUtils.getPackageName(mctx)));
+        go_password_edit = findViewById(getResources().getIdentifier("fw_center_go_password_edit","id",CzUtils.getPackageName(mctx)));
+        go_pay_password_edit = findViewById(getResources().getIdentifier("fw_center_go_pay_password_edit","id",CzUtils.getPackageName(mctx)));
+        go_mobile_change = findViewById(getResources().getIdentifier("fw_center_go_mobile_change","id",CzUtils.getPackageName(mctx)));
+        go_real_name = findViewById(getResources().getIdentifier("fw_center_go_real_name","id",CzUtils.getPackageName(mctx)));
+        switch_user = findViewById(getResources().getIdentifier("fw_center_switch_user","id",CzUtils.getPackageName(mctx)));
+        go_mobile_text = findViewById(getResources().getIdentifier("fw_center_go_mobile_text","id",CzUtils.getPackageName(mctx)));
     }
 
     @Override

@@ -45,12 +45,12 @@ public class FWRealNameActivity extends SdkBaseActivity {
 
     @Override
     public void initViews() {
-        linearLayout = (LinearLayout) findViewById(getResources().getIdentifier("fw_real_name_linearLayout", "id", CzUtils.getPackageName(mctx)));
-        back = (RelativeLayout) findViewById(getResources().getIdentifier("fw_real_name_back", "id", CzUtils.getPackageName(mctx)));
-        colsed = (RelativeLayout) findViewById(getResources().getIdentifier("fw_real_name_colsed", "id", CzUtils.getPackageName(mctx)));
-        editText_name = (EditText) findViewById(getResources().getIdentifier("fw_real_name_edt_name", "id", CzUtils.getPackageName(mctx)));
-        editText_idno = (EditText) findViewById(getResources().getIdentifier("fw_real_name_edt_idno", "id", CzUtils.getPackageName(mctx)));
-        button = (Button) findViewById(getResources().getIdentifier("fw_real_name_button", "id", CzUtils.getPackageName(mctx)));
+        linearLayout = findViewById(getResources().getIdentifier("fw_real_name_linearLayout", "id", CzUtils.getPackageName(mctx)));
+        back = findViewById(getResources().getIdentifier("fw_real_name_back", "id", CzUtils.getPackageName(mctx)));
+        colsed = findViewById(getResources().getIdentifier("fw_real_name_colsed", "id", CzUtils.getPackageName(mctx)));
+        editText_name = findViewById(getResources().getIdentifier("fw_real_name_edt_name", "id", CzUtils.getPackageName(mctx)));
+        editText_idno = findViewById(getResources().getIdentifier("fw_real_name_edt_idno", "id", CzUtils.getPackageName(mctx)));
+        button = findViewById(getResources().getIdentifier("fw_real_name_button", "id", CzUtils.getPackageName(mctx)));
     }
 
     @Override

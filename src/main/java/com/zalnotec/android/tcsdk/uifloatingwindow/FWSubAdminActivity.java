@@ -51,12 +51,12 @@ public class FWSubAdminActivity extends SdkBaseActivity {
 
     @Override
     public void initViews() {
-        linearLayout = (LinearLayout) findViewById(getResources().getIdentifier("fw_sub_admin_linearLayout", "id", CzUtils.getPackageName(mctx)));
-        back = (RelativeLayout) findViewById(getResources().getIdentifier("fw_sub_admin_back", "id", CzUtils.getPackageName(mctx)));
-        colsed = (RelativeLayout) findViewById(getResources().getIdentifier("fw_sub_admin_colsed", "id", CzUtils.getPackageName(mctx)));
-        list = (LinearLayout) findViewById(getResources().getIdentifier("fw_sub_admin_list", "id", CzUtils.getPackageName(mctx)));
-        editText_name = (EditText) findViewById(getResources().getIdentifier("fw_sub_admin_edt_name", "id", CzUtils.getPackageName(mctx)));
-        button_add = (Button) findViewById(getResources().getIdentifier("fw_sub_admin_add", "id", CzUtils.getPackageName(mctx)));
+        linearLayout = findViewById(getResources().getIdentifier("fw_sub_admin_linearLayout", "id", CzUtils.getPackageName(mctx)));
+        back = findViewById(getResources().getIdentifier("fw_sub_admin_back", "id", CzUtils.getPackageName(mctx)));
+        colsed = findViewById(getResources().getIdentifier("fw_sub_admin_colsed", "id", CzUtils.getPackageName(mctx)));
+        list = findViewById(getResources().getIdentifier("fw_sub_admin_list", "id", CzUtils.getPackageName(mctx)));
+        editText_name = findViewById(getResources().getIdentifier("fw_sub_admin_edt_name", "id", CzUtils.getPackageName(mctx)));
+        button_add = findViewById(getResources().getIdentifier("fw_sub_admin_add", "id", CzUtils.getPackageName(mctx)));
     }
 
     @Override

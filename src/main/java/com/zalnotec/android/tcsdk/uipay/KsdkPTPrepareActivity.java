@@ -102,25 +102,25 @@ public class KsdkPTPrepareActivity extends SdkBaseActivity {
     @Override
     public void initViews() {
         userID = KSDKMsgUtil.getUserId(mctx);
-        closed = (RelativeLayout) findViewById(getResources().getIdentifier("pt_prepare_closed","id",CzUtils.getPackageName(mctx)));
+        closed = findViewById(getResources().getIdentifier("pt_prepare_closed","id",CzUtils.getPackageName(mctx)));
         //信息行
-        msg = (TextView) findViewById(getResources().getIdentifier("pt_prepare_textview_msg","id",CzUtils.getPackageName(mctx)));
-        textView_productName = (TextView) findViewById(getResources().getIdentifier("pt_prepare_textview_productName", "id",CzUtils.getPackageName(mctx)));
-        cplist = (TextView) findViewById(getResources().getIdentifier("pt_prepare_textview_cplist", "id",CzUtils.getPackageName(mctx)));
-        orderAmount = (TextView) findViewById(getResources().getIdentifier("pt_prepare_textview_orderAmount", "id",CzUtils.getPackageName(mctx)));
-        platformAmount = (TextView) findViewById(getResources().getIdentifier("pt_prepare_textview_platformAmount", "id",CzUtils.getPackageName(mctx)));
-        endAmount = (TextView) findViewById(getResources().getIdentifier("pt_prepare_textview_endAmount", "id",CzUtils.getPackageName(mctx)));
+        msg = findViewById(getResources().getIdentifier("pt_prepare_textview_msg","id",CzUtils.getPackageName(mctx)));
+        textView_productName = findViewById(getResources().getIdentifier("pt_prepare_textview_productName", "id",CzUtils.getPackageName(mctx)));
+        cplist = findViewById(getResources().getIdentifier("pt_prepare_textview_cplist", "id",CzUtils.getPackageName(mctx)));
+        orderAmount = findViewById(getResources().getIdentifier("pt_prepare_textview_orderAmount", "id",CzUtils.getPackageName(mctx)));
+        platformAmount = findViewById(getResources().getIdentifier("pt_prepare_textview_platformAmount", "id",CzUtils.getPackageName(mctx)));
+        endAmount = findViewById(getResources().getIdentifier("pt_prepare_textview_endAmount", "id",CzUtils.getPackageName(mctx)));
         //钱包支付
-        re_cplist = (RelativeLayout) findViewById(getResources().getIdentifier("pt_prepare_relativelayout_cplist","id",CzUtils.getPackageName(mctx)));
-        re_platformAmount = (RelativeLayout) findViewById(getResources().getIdentifier("pt_prepare_relativelayout_platformAmount","id",CzUtils.getPackageName(mctx)));
-        pay_method_wall = (LinearLayout) findViewById(getResources().getIdentifier("pt_prepare_pay_method_wall","id",CzUtils.getPackageName(mctx)));
+        re_cplist = findViewById(getResources().getIdentifier("pt_prepare_relativelayout_cplist","id",CzUtils.getPackageName(mctx)));
+        re_platformAmount = findViewById(getResources().getIdentifier("pt_prepare_relativelayout_platformAmount","id",CzUtils.getPackageName(mctx)));
+        pay_method_wall = findViewById(getResources().getIdentifier("pt_prepare_pay_method_wall","id",CzUtils.getPackageName(mctx)));
         // 在线支付
-        pay_method_online = (LinearLayout) findViewById(getResources().getIdentifier("pt_prepare_pay_method_online", "id",CzUtils.getPackageName(mctx)));
-        go_ailpay = (RelativeLayout) findViewById(getResources().getIdentifier("pt_prepare_pay_go_ailpay","id",CzUtils.getPackageName(mctx)));
-        go_wxpay = (RelativeLayout) findViewById(getResources().getIdentifier("pt_prepare_pay_go_wxpay","id",CzUtils.getPackageName(mctx)));
+        pay_method_online = findViewById(getResources().getIdentifier("pt_prepare_pay_method_online", "id",CzUtils.getPackageName(mctx)));
+        go_ailpay = findViewById(getResources().getIdentifier("pt_prepare_pay_go_ailpay","id",CzUtils.getPackageName(mctx)));
+        go_wxpay = findViewById(getResources().getIdentifier("pt_prepare_pay_go_wxpay","id",CzUtils.getPackageName(mctx)));
         //钱包支付
-        button_wall_pay = (Button) findViewById(getResources().getIdentifier("pt_prepare_button_wallpay", "id",CzUtils.getPackageName(mctx)));
-        passwdEditText = (PayPassword) findViewById(getResources().getIdentifier("pt_prepare_paypassword", "id",CzUtils.getPackageName(mctx)));
+        button_wall_pay = findViewById(getResources().getIdentifier("pt_prepare_button_wallpay", "id",CzUtils.getPackageName(mctx)));
+        passwdEditText = findViewById(getResources().getIdentifier("pt_prepare_paypassword", "id",CzUtils.getPackageName(mctx)));
 
         // retrofit
         retrofit = new Retrofit.Builder()

@@ -23,8 +23,8 @@ public class LoadingDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(context.getResources().getIdentifier("dialog_loading", "layout", CzUtils.getPackageName(context)));
         setCancelable(false);
-        imageView = (ImageView) findViewById(context.getResources().getIdentifier("dialog_loading_img", "id", CzUtils.getPackageName(context)));
-        TextView textView = (TextView) findViewById(context.getResources().getIdentifier("dialog_loading_text", "id", CzUtils.getPackageName(context)));
+        imageView = findViewById(context.getResources().getIdentifier("dialog_loading_img", "id", CzUtils.getPackageName(context)));
+        TextView textView = findViewById(context.getResources().getIdentifier("dialog_loading_text", "id", CzUtils.getPackageName(context)));
         textView.setText(msg);
     }
 

@@ -21,9 +21,9 @@ public class SuccessDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(context.getResources().getIdentifier("dialog_success", "layout", CzUtils.getPackageName(context)));
         setCancelable(cancelable);
-        TextView textView = (TextView) findViewById(context.getResources().getIdentifier("dialog_success_msg", "id", CzUtils.getPackageName(context)));
+        TextView textView = findViewById(context.getResources().getIdentifier("dialog_success_msg", "id", CzUtils.getPackageName(context)));
         textView.setText(msg);
-        Button close = (Button) findViewById(context.getResources().getIdentifier("dialog_success_close", "id", CzUtils.getPackageName(context)));
+        Button close = findViewById(context.getResources().getIdentifier("dialog_success_close", "id", CzUtils.getPackageName(context)));
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
