@@ -1,4 +1,4 @@
-// Stand-in for the account/pay backend's statistics and reports (role sync, ad init, ad sync) handlers; part of BackendStandIn.
+// Stand-in for the account/pay backend's statistics and reports (role sync) handler; part of BackendStandIn.
 package cc.klw.standin;
 
 import com.zalnotec.android.tcsdk.net.KLWSDKURLMsg;

@@ -116,8 +116,8 @@ public class BackendStandIn implements AutoCloseable {
     public final List<Event> events = new CopyOnWriteArrayList<>();
     /** Platform parent orders, in order. */
     public final List<Order> orders = new CopyOnWriteArrayList<>();
-    /** Platform users: platform user id (`<channel_id>_<channel user id>`) → the platform token last given. */
-    public final Map<String, String> platformUsers = new ConcurrentHashMap<>();
+    /** Platform tokens: platform user id (`<channel_id>_<channel user id>`) → the platform token last given. */
+    public final Map<String, String> platformTokens = new ConcurrentHashMap<>();
 
     /** Account store: userId → account. */
     public final Map<String, User> users = new ConcurrentHashMap<>();
@@ -459,7 +459,7 @@ public class BackendStandIn implements AutoCloseable {
         }
         String userid = channel + "_" + userId;
         String platformToken = UUID.randomUUID().toString().replace("-", "");
-        platformUsers.put(userid, platformToken);
+        platformTokens.put(userid, platformToken);
         return platformOk(map("userid", userid, "token", platformToken));
     }
 
@@ -471,7 +471,7 @@ public class BackendStandIn implements AutoCloseable {
     private String platformOrder(Map<String, String> p) {
         String userid = p.get("userid");
         String token = p.get("token");
-        if (userid == null || token == null || !token.equals(platformUsers.get(userid))) {
+        if (userid == null || token == null || !token.equals(platformTokens.get(userid))) {
             return platformFail("用户未登录");
         }
         String orderId = nextId();

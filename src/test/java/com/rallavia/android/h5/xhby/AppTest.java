@@ -39,7 +39,7 @@ public abstract class AppTest {
     }
 
     /**
-     * A short way to a logged-in kuailaiwan player for the jobs that start after login: the account
+     * A short way to a logged-in kuailaiwan player for the tests of what follows login: the account
      * exists at the backend, the game asks to log in, and the account SDK reports its login (1001) as
      * its login screen does; the platform then verifies the token (result 3).
      */

@@ -82,7 +82,7 @@ public class LoginTest extends AppTest {
         JSONObject r3 = accountLogin("player1", "secret1");
         assertEquals("kuailaiwan_" + u.userId, r3.getString("userid"));
         JSONObject js = loginResult();
-        assertEquals(1001, js.getInt("code"));
+        assertEquals(MainActivity.KSDK_LOGIN_SUCCESS, js.getInt("code"));
         assertEquals("kuailaiwan_" + u.userId, js.getString("userId"));
         assertEquals(r3.getString("token"), js.getString("token"));
 
@@ -92,7 +92,7 @@ public class LoginTest extends AppTest {
         assertEquals("player1", host.<EditText>view("login_edittext_Username").getText().toString());
         tap("login_OK");
         host.await("second login", () -> count(3) == 2);
-        assertEquals(1001, loginResult().getInt("code"));
+        assertEquals(MainActivity.KSDK_LOGIN_SUCCESS, loginResult().getInt("code"));
     }
 
     @Test
@@ -109,7 +109,7 @@ public class LoginTest extends AppTest {
         File[] pictures = host.app.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
         assertEquals(1, pictures.length);
         assertTrue(pictures[0].length() > 0);
-        assertEquals(1001, loginResult().getInt("code"));
+        assertEquals(MainActivity.KSDK_LOGIN_SUCCESS, loginResult().getInt("code"));
     }
 
     @Test
@@ -163,7 +163,7 @@ public class LoginTest extends AppTest {
         tap("login_colsed");
         host.awaitResult(4);
         assertEquals(0, count(3));
-        assertEquals(1002, loginResult().getInt("code"));
+        assertEquals(MainActivity.KSDK_LOGIN_FAILURE, loginResult().getInt("code"));
 
         // a token the account backend never issued is refused by the platform
         Delegate.listener.callback(1001, backend.userByName("player2").userId, "forged", 0, "");

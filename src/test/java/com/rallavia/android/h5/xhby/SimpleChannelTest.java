@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: the test channel "simple" (simpleUserPlugin + simplePPlugin) end to end. */
+/** The test channel "simple" (simpleUserPlugin + simplePPlugin) end to end. */
 public class SimpleChannelTest extends AppTest {
     private static final String RECHARGE = "{\"serverId\":\"s1\",\"serverName\":\"S1\",\"productPrice\":6,"
             + "\"productId\":\"p6\",\"productName\":\"60元宝\",\"productDesc\":\"60元宝\",\"cpOrderId\":\"cp-1\","
@@ -67,7 +67,7 @@ public class SimpleChannelTest extends AppTest {
 
         JSONObject login = login("alice");
         assertEquals("simple_alice", login.getString("userid"));
-        assertEquals(backend.platformUsers.get("simple_alice"), login.getString("token"));
+        assertEquals(backend.platformTokens.get("simple_alice"), login.getString("token"));
         assertTrue(host.lastUrl(), host.lastUrl().startsWith("javascript:sdkLoginResult('{\"code\":1001,\"userId\":\"simple_alice\""));
     }
 

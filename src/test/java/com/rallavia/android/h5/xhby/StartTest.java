@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -65,7 +66,8 @@ public class StartTest extends AppTest {
         assertTrue(backend.requests.stream().noneMatch(r -> r.path.equals("/platform/init")));
 
         main.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE}, new int[]{-1, -1, -1});
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE},
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         host.await("the game page", () -> host.lastUrl() != null && host.lastUrl().startsWith("https://game.example/"));
     }
 
